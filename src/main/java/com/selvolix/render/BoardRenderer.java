@@ -1,0 +1,84 @@
+package com.selvolix.render;
+
+import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.glutils.o;
+import com.selvolix.Palette;
+import com.selvolix.app.CellBorders;
+import com.selvolix.model.Square;
+import com.selvolix.rules.ChessInputHandler;
+
+public final class BoardRenderer extends Renderer {
+
+    private final com.badlogic.gdx.graphics.g2d.e boardTexture;
+    public final o shapes;
+
+    public final ChessInputHandler state;
+
+    public BoardRenderer(h batch, com.badlogic.gdx.graphics.g2d.e boardTexture, o shapes, ChessInputHandler state) {
+        super(batch);
+
+        this.shapes = shapes;
+        this.state = state;
+        this.boardTexture = boardTexture;
+    }
+
+    /**
+     * Fills the 8x8 board with 79.111115-unit squares, 632.8889 units in all. The colour flips
+     * after every square and once more after each row, so each row starts with the opposite colour
+     * to the one before.
+     */
+    public static void drawBoard(o shapes) {
+        boolean dark = true;
+
+        shapes.a(o.a.Filled);
+        for (int row = 0; row < 8; row++) {
+            for (int column = 0; column < 8; column++) {
+                float x = row * 79.111115f;
+                float y = column * 79.111115f;
+                shapes.a(dark ? Palette.lightSquare : Palette.darkSquare);
+                shapes.a(x, y, 79.111115f, 79.111115f);
+                dark = !dark;
+            }
+            dark = !dark;
+        }
+    }
+
+    /**
+     * Stretches the border texture under the board: 8 units tall, placed at y = -8 and spanning
+     * the full 632.8889-unit board width.
+     */
+    public void drawBorder() {
+        float x = 0;
+        float y = -8.0f;
+        float w = 632.8889f;
+        float h = 8.0f;
+        boardTexture.a(batch, x, y, w, h);
+    }
+
+    @Override
+    public void b() {
+    }
+
+    /**
+     * Fills every target square in the highlight colour; nothing is drawn when the target set is
+     * empty.
+     */
+    public void drawSelection(o shapes) {
+        if (!state.targets.isEmpty()) {
+            shapes.a(Palette.highlight);
+
+            shapes.a(o.a.Filled);
+            for (Square target : state.targets) {
+                CellBorders.drawCell(shapes, target);
+            }
+        }
+    }
+
+    public void drawPieces(o shapes, com.badlogic.gdx.graphics.b color) {
+        shapes.a(color);
+        for (Square square : state.checkSquares) {
+            CellBorders.drawCell(shapes, square);
+        }
+    }
+
+}
