@@ -209,13 +209,13 @@ public final class GameState {
 		gameJson.a();
 		gameJson.a("id", gameId);
 		gameJson.a("turn", !whiteToMove);
-		// "result" is true when black is checkmated; a flag fall, written after it, sets the same
-		// key again with whiteFlagged.
+		// "result" is true when black has won, by checkmate or by a flag; a mate sets both, so the
+		// flag line writes the same value again.
 		if (whiteCheckmated || blackCheckmated) {
 			gameJson.a("result", blackCheckmated);
 		}
 		if (whiteFlagged || blackFlagged) {
-			gameJson.a("result", whiteFlagged);
+			gameJson.a("result", blackFlagged);
 		}
 		try {
 			// Writes the "moves" key through the writer directly, since Json itself has no

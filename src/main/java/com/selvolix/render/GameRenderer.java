@@ -151,8 +151,8 @@ public final class GameRenderer extends Renderer {
             }
             batch.a();
 
-            List<ReserveEntry> topReserve = state.getReserve(!whiteAtBottom).entries;
-            List<ReserveEntry> bottomReserve = state.getReserve(whiteAtBottom).entries;
+            List<ReserveEntry> topReserve = state.getReserve(!whiteAtBottom).pieces;
+            List<ReserveEntry> bottomReserve = state.getReserve(whiteAtBottom).pieces;
 
             drawCapturedPieces(topReserve, new com.badlogic.gdx.math.h(topOrigin.c, topOrigin.d), !whiteAtBottom);
             drawCapturedPieces(bottomReserve, new com.badlogic.gdx.math.h(bottomOrigin.c, bottomOrigin.d), whiteAtBottom);
@@ -291,8 +291,8 @@ public final class GameRenderer extends Renderer {
     public com.badlogic.gdx.math.h locateMove(GameState state, Piece piece) {
         com.badlogic.gdx.math.h position = null;
         boolean bottom = piece.black == whiteAtBottom;
-        List<ReserveEntry> source = state.getReserve(whiteAtBottom ? false : true).entries;
-        List<ReserveEntry> target = state.getReserve(whiteAtBottom).entries;
+        List<ReserveEntry> source = state.getReserve(whiteAtBottom ? false : true).pieces;
+        List<ReserveEntry> target = state.getReserve(whiteAtBottom).pieces;
         List<ReserveEntry> active;
 
         if (bottom) {

@@ -129,7 +129,7 @@ public final class ChessInputHandler extends i {
         // reserve slots are one square (79.111115 world units) wide
         if (edge.a(wx, wy) && board.whiteToMove != localTurn) {
             ReserveEntry entry = board.getReserve(!localTurn)
-                .entries.get((int) (offset / 79.111115F));
+                .pieces.get((int) (offset / 79.111115F));
             dropPiece = new Piece(entry.type, !localTurn);
         }
 
@@ -237,8 +237,8 @@ public final class ChessInputHandler extends i {
                     dragPiece.black ? board.drawOffered : board.drawClaimed,
                     dragPiece.black ? board.blackCheckmated : board.whiteCheckmated,
                     false, true,
-                    board.getReserve(false).canDrop(false),
-                    board.getReserve(true).canDrop(true),
+                    board.getReserve(false).toFenString(false),
+                    board.getReserve(true).toFenString(true),
                     null));
 
                 switchTurn();
@@ -479,8 +479,8 @@ public final class ChessInputHandler extends i {
 				piece.black ? board.drawOffered : board.drawClaimed,
 				piece.black ? board.blackCheckmated : board.whiteCheckmated,
 				promotion, false,
-				board.getReserve(false).canDrop(false),
-				board.getReserve(true).canDrop(true),
+				board.getReserve(false).toFenString(false),
+				board.getReserve(true).toFenString(true),
 				pieceMoved));
 
 			if (promotion) {
@@ -512,7 +512,7 @@ public final class ChessInputHandler extends i {
 				possibleMoves.addAll(getLegalMoves(pieces.get(i), false, from, to));
 			}
 
-            for (ReserveEntry entry : board.getReserve(board.drawClaimed).entries) {
+            for (ReserveEntry entry : board.getReserve(board.drawClaimed).pieces) {
                 if (entry.count > 0)
                     possibleMoves.addAll(getDropSquares(entry.type, board.drawClaimed));
             }
@@ -627,7 +627,7 @@ public final class ChessInputHandler extends i {
 			possibleMoves.addAll(getLegalMoves(candidatePieces.get(i), false, from, to));
 		}
 
-        for (ReserveEntry entry : board.getReserve(board.drawClaimed).entries) {
+        for (ReserveEntry entry : board.getReserve(board.drawClaimed).pieces) {
             if (entry.count > 0)
                 possibleMoves.addAll(getDropSquares(entry.type, board.whiteToMove));
         }

@@ -25,7 +25,7 @@ public final class SignUpRequest extends ApiRequest<Object> {
         // When data.c is 0, content stays null and the POST is sent with no body.
         if (data.c != 0) {
             final GameJsonWriter json = new GameJsonWriter();
-            json.begin();
+            json.a();
 
             // The map keeps two key iterators; reset and take whichever is free
             if (data.e == null) {
@@ -47,10 +47,10 @@ public final class SignUpRequest extends ApiRequest<Object> {
             }
 
             for (final String key : (b_2.b<String>) keys) {
-                json.write(key, data.a(key));
+                json.a(key, data.a(key));
             }
 
-            json.end();
+            json.b();
 
             content = json.toString();
         }

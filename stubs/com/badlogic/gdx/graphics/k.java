@@ -1,0 +1,20 @@
+package com.badlogic.gdx.graphics;
+
+/** Stand-in for the engine's pixmap: keeps its size and draws nothing. */
+public class k {
+    public enum b { RGBA8888 }
+
+    final int width;
+    final int height;
+
+    public k(int width, int height, b format) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void a(com.badlogic.gdx.graphics.b color) {
+    }
+
+    public void a() {
+    }
+}
