@@ -1,9 +1,11 @@
 package com.badlogic.gdx;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -12,21 +14,28 @@ import java.util.Map;
  * answer, or the failure, to the listener before it returns.
  */
 public class m {
-    private final HttpClient client = HttpClient.newHttpClient();
-
     public void a(a request, c listener) {
-        HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(request.b));
-        request.c.forEach(builder::header);
-        builder.method(request.a, request.e == null
-                ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(request.e));
-        HttpResponse<String> response;
+        int status;
+        String body;
         try {
-            response = client.send(builder.build(), HttpResponse.BodyHandlers.ofString());
-        } catch (Exception e) {
+            HttpURLConnection connection = (HttpURLConnection) URI.create(request.b).toURL().openConnection();
+            connection.setRequestMethod(request.a);
+            request.c.forEach(connection::setRequestProperty);
+            if (request.e != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(request.e.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            status = connection.getResponseCode();
+            try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
             listener.a(e);
             return;
         }
-        listener.a(new b(response.statusCode(), response.body()));
+        listener.a(new b(status, body));
     }
 
     /** Opens an address in the browser; the stand-in only logs it. */

@@ -1,11 +1,8 @@
 package com.selvolix;
 
 import com.badlogic.gdx.f;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.g;
 import com.badlogic.gdx.math.h;
 import com.badlogic.gdx.utils.k;
-import com.selvolix.app.BoardLayout;
 import com.selvolix.model.GameState;
 import com.selvolix.model.Move;
 import com.selvolix.model.MoveCounter;
@@ -32,16 +29,9 @@ public class Board implements ChessInputHandler.BoardListener {
         f.b = new com.badlogic.gdx.g(800, 800);
         ChessGame game = new ChessGame();
         game.moveCounter = new MoveCounter(7, 0, 0, 0, 0, 0);
-        BoardLayout layout = new BoardLayout(BoardLayout.getBoardSize());
-        layout.origin = new g(0, -95.111115f, 5 * SQUARE, SQUARE);
-        layout.target = new g(648.8889f, 0, SQUARE, 5 * SQUARE);
-        j camera = new j(800, 800);
-        camera.a.a = 360;
-        camera.a.b = 280;
-        camera.a();
-        handler = new ChessInputHandler(layout);
+        handler = new ChessInputHandler(ChessGame.layout());
         handler.game = game;
-        handler.camera = camera;
+        handler.camera = ChessGame.camera(800, 800);
         handler.listener = this;
         state = new GameState(new k().a(json));
         handler.setBoard(state);
@@ -74,8 +64,8 @@ public class Board implements ChessInputHandler.BoardListener {
     /** Presses on the first square and releases on the second, e.g. play("e2", "e4"). */
     public Board play(String... squares) {
         for (int i = 0; i < squares.length; i += 2) {
-            int[] from = pixel(squares[i]);
-            int[] to = pixel(squares[i + 1]);
+            int[] from = pixel(squares[i], handler.flipped);
+            int[] to = pixel(squares[i + 1], handler.flipped);
             handler.a(from[0], from[1], 0, 0);
             handler.b(to[0], to[1], 0, 0);
         }
@@ -84,17 +74,18 @@ public class Board implements ChessInputHandler.BoardListener {
 
     /** Picks the reserve piece in the bottom strip's cell and releases it on the square. */
     public Board drop(int cell, String square) {
-        int[] to = pixel(square);
+        int[] to = pixel(square, handler.flipped);
         handler.a(40 + (int) ((cell + 0.5f) * SQUARE), 680 + 55, 0, 0);
         handler.b(to[0], to[1], 0, 0);
         return this;
     }
 
-    public int[] pixel(String square) {
+    /** The screen pixel of a square's centre, the board turned when flipped. */
+    public static int[] pixel(String square, boolean flipped) {
         com.selvolix.model.Square s = new com.selvolix.model.Square(square);
         float x = (s.column + 0.5f) * SQUARE;
         float y = (s.row + 0.5f) * SQUARE;
-        if (handler.flipped) {
+        if (flipped) {
             x = 8 * SQUARE - x;
             y = 8 * SQUARE - y;
         }

@@ -31,12 +31,13 @@ public final class WebService {
     }
 
     /**
-     * url is a path appended to the fixed API base, so "users" becomes the base followed by users.
+     * url is a path appended to the API base (the api.base system property, by default the game's
+     * server), so "users" becomes the base followed by users.
      * A null data sends no body.
      */
     public static void sendWithBody(String url, String method, String data, ApiRequest apiRequest) {
         final m.a request = new m.a(method);
-        url = "https://game-server.example/api/v1/" + url;
+        url = System.getProperty("api.base", "https://game-server.example/api/v1/") + url;
         request.b = url;
         request.a("Authorization", "Token token=" + AUTH_TOKEN);
         request.a("Content-Type", "application/json");

@@ -29,10 +29,10 @@ public class ChessInputHandlerTest {
     @Test
     public void aTapOnAnEmptyOrForeignSquareSelectsNothing() {
         Board board = new Board();
-        int[] empty = board.pixel("e4");
+        int[] empty = Board.pixel("e4", board.handler.flipped);
         board.handler.a(empty[0], empty[1], 0, 0);
         assertTrue(board.handler.targets.isEmpty());
-        int[] black = board.pixel("e7");
+        int[] black = Board.pixel("e7", board.handler.flipped);
         board.handler.a(black[0], black[1], 0, 0);
         assertTrue(board.handler.targets.isEmpty());
         board.play("e7", "e5");
@@ -57,7 +57,7 @@ public class ChessInputHandlerTest {
     @Test
     public void refusesCastlingThroughAnAttackedSquare() {
         Board board = Board.of("4kr2/8/8/8/8/8/8/R3K2R w KQ - 0 1", false, "", "");
-        int[] king = board.pixel("e1");
+        int[] king = Board.pixel("e1", board.handler.flipped);
         board.handler.a(king[0], king[1], 0, 0);
         assertFalse(board.handler.targets.contains(new Square("g1")));
         assertTrue(board.handler.targets.contains(new Square("c1")));

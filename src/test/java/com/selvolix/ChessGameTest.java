@@ -1,0 +1,150 @@
+package com.selvolix;
+
+import com.badlogic.gdx.f;
+import com.selvolix.app.Prefs;
+import com.selvolix.model.GameState;
+import com.selvolix.model.Piece.PieceType;
+import com.sun.net.httpserver.HttpServer;
+import gameserver.GameServer;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.ResourceBundle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ChessGameTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    static GameServer server;
+
+    @BeforeClass
+    public static void serve() throws IOException {
+        server = Play.serve(0);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static boolean logged(String text) {
+        return f.a.log.stream().anyMatch(line -> line.contains(text));
+    }
+
+    @Test
+    public void theFirstStartSignsUpAndASecondStartSkipsIt() {
+        Play play = new Play(server, folder.getRoot());
+        String token = Prefs.getPublicToken();
+        assertFalse(token.isEmpty());
+        assertTrue(logged("[POST]"));
+        assertTrue(play.game.getMoveCounter().userId > 0);
+        assertEquals(0, play.saved().get("moves").get("white_moves").size());
+        assertTrue(play.game.handler.inputEnabled);
+        play.restart();
+        assertEquals(token, Prefs.getPublicToken());
+        assertFalse(logged("[POST]"));
+        assertTrue(logged("[GET] http://localhost:" + server.port() + "/api/v1/games/" + token));
+    }
+
+    @Test
+    public void aMoveByTouchIsSaved() {
+        Play play = new Play(server, folder.getRoot()).play("e2", "e4");
+        assertEquals("e4", play.list("white_moves", 0));
+        assertEquals("rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b QKqk e3 0 1", play.list("white_fen", 0));
+        assertFalse(play.saved().get("turn").asBoolean());
+        assertTrue(play.game.handler.flipped);
+    }
+
+    @Test
+    public void aCaptureAndADropAreSavedWithTheirReservesAndARestartContinues() {
+        Play play = new Play(server, folder.getRoot()).play("e2", "e4", "d7", "d5", "e4", "d5");
+        assertEquals("P", play.list("white_reserve", 1));
+        play.play("d8", "d5").drop(4, "e4");
+        assertEquals("p", play.list("black_reserve", 1));
+        assertEquals("P@e4", play.list("white_moves", 2));
+        assertEquals("", play.list("white_reserve", 2));
+        play.restart();
+        GameState game = play.game.game;
+        assertEquals(PieceType.PAWN, game.board[4][3].type);
+        assertEquals(0, game.getReserve(false).countOf(PieceType.PAWN));
+        assertEquals(1, game.getReserve(true).countOf(PieceType.PAWN));
+        play.play("d5", "e4");
+        assertEquals("Qxe4+", play.list("black_moves", 2));
+        assertEquals("pp", play.list("black_reserve", 2));
+    }
+
+    @Test
+    public void aPromotionFinishesWithTheChosenPiece() throws IOException {
+        Play play = new Play(server, folder.getRoot()).seed("k7/4P3/8/8/8/8/8/4K3 w - - 0 1", false, "", "");
+        play.play("e7", "e8");
+        assertEquals(Arrays.asList("Choose a piece", "(image)", "(image)", "(image)", "(image)"), play.dialog());
+        assertFalse(play.game.handler.inputEnabled);
+        play.click(2);
+        assertEquals(Collections.emptyList(), play.dialog());
+        assertEquals("e8=R", play.list("white_moves", -1));
+        assertTrue(play.list("white_fen", -1).startsWith("k3R3/8/8/8/8/8/8/4K3 b "));
+        play.play("a8", "b7");
+        assertEquals("Kb7", play.list("black_moves", -1));
+    }
+
+    @Test
+    public void aCheckmateEndsTheGameAndItsButtonLoadsTheNextOne() {
+        Play play = new Play(server, folder.getRoot()).play("f2", "f3", "e7", "e5", "g2", "g4", "d8", "h4");
+        long id = play.saved().get("id").asLong();
+        assertTrue(play.saved().get("result").asBoolean());
+        assertEquals(Arrays.asList("Black wins!", "Next game"), play.dialog());
+        assertFalse(play.game.handler.inputEnabled);
+        play.click(1);
+        assertTrue(logged("[DELETE] http://localhost:" + server.port() + "/api/v1/games/" + Prefs.getPublicToken() + "/" + id));
+        assertNotEquals(id, play.saved().get("id").asLong());
+        assertEquals(0, play.saved().get("moves").get("white_moves").size());
+        assertEquals(Collections.emptyList(), play.dialog());
+        assertTrue(play.game.handler.inputEnabled);
+    }
+
+    @Test
+    public void aFailedRequestOpensAMessageWhoseButtonRetries() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("api.base", "http://localhost:" + port + "/api/v1/");
+        try {
+            Play play = new Play(null, folder.getRoot());
+            assertEquals(Arrays.asList("Connection refused", "Try again"), play.dialog());
+            play.server = Play.serve(port);
+            play.click(1);
+            assertEquals(Collections.emptyList(), play.dialog());
+            assertTrue(play.game.handler.inputEnabled);
+            assertEquals(0, play.saved().get("moves").get("white_moves").size());
+            play.server.stop();
+
+            HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, 2);
+                exchange.getResponseBody().write("{}".getBytes());
+                exchange.close();
+            });
+            failing.start();
+            play.play("e2", "e4");
+            failing.stop(0);
+            String unknown = ResourceBundle.getBundle("i18n.StringsBundle").getString("CommonUnknownErrorMessage");
+            assertEquals(Arrays.asList(unknown, "Try again"), play.dialog());
+        } finally {
+            System.setProperty("api.base", "http://localhost:" + server.port() + "/api/v1/");
+        }
+    }
+}
