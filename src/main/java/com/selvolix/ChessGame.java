@@ -9,10 +9,13 @@ import com.badlogic.gdx.graphics.glutils.o;
 import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.math.g;
 import com.badlogic.gdx.utils.b_2;
+import com.selvolix.animation.DelayedAnimation;
 import com.selvolix.animation.StaticAnimation;
+import com.selvolix.animation.TimedAnimation;
 import com.selvolix.app.BoardLayout;
 import com.selvolix.app.PieceTextures;
 import com.selvolix.app.Prefs;
+import com.selvolix.app.RandomSoundPlayer;
 import com.selvolix.app.web.ApiResult;
 import com.selvolix.app.web.WebCallbacks;
 import com.selvolix.app.web.request.ApiRequest;
@@ -25,15 +28,18 @@ import com.selvolix.dialog.ImageMessageDialog;
 import com.selvolix.dialog.MessageDialog;
 import com.selvolix.dialog.OverlayDialog;
 import com.selvolix.dialog.PromotionDialog;
+import com.selvolix.dialog.RatingDialog;
 import com.selvolix.dialog.ScreenSize;
 import com.selvolix.model.GameState;
 import com.selvolix.model.Move;
 import com.selvolix.model.MoveCounter;
 import com.selvolix.model.Piece;
+import com.selvolix.model.PlayTimer;
 import com.selvolix.render.BoardRenderer;
 import com.selvolix.render.GameRenderer;
 import com.selvolix.render.HighlightRenderer;
 import com.selvolix.render.PieceRenderer;
+import com.selvolix.render.TimerRenderer;
 import com.selvolix.rules.ChessInputHandler;
 
 import java.util.List;
@@ -44,7 +50,7 @@ import java.util.UUID;
  * dialogs, and plays each game fetched from the server, saving every move.
  */
 public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.RequestFactory,
-		ChessInputHandler.BoardListener {
+		ChessInputHandler.BoardListener, PlayTimer.TimerListener, RatingDialog.RatingListener {
 
 	/** Column letters, indexed by Square.column. */
 	public static final String[] COLUMNS = { "a", "b", "c", "d", "e", "f", "g", "h" };
@@ -53,12 +59,15 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	public interface Listener {
 	}
 
+	private static final String STORE_PAGE = "market://details?id=com.selvolix";
+
 	/** The player, as the server gives them. */
 	MoveCounter moveCounter;
 	GameState game;
 	ChessInputHandler handler;
-	OverlayDialog dialog;
+	private OverlayDialog dialog;
 	PieceRenderer pieceRenderer;
+	PlayTimer timer;
 	private j camera;
 	private h batch;
 	private o shapes;
@@ -69,6 +78,12 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	private MessageDialog messageDialog;
 	private ImageMessageDialog gameOverDialog;
 	private PromotionDialog promotionDialog;
+	private RatingDialog ratingDialog;
+	private TimerRenderer timerRenderer;
+	private RandomSoundPlayer moveSounds;
+	private RandomSoundPlayer checkSound;
+	private RandomSoundPlayer castleSound;
+	private RandomSoundPlayer enPassantSound;
 	private com.badlogic.gdx.utils.h strings;
 	private Piece held;
 
@@ -115,12 +130,21 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 		gameRenderer.bottomOrigin = layout.origin;
 		gameRenderer.topOrigin = layout.target;
 		highlightRenderer = new HighlightRenderer(new o());
+		timer = new PlayTimer(this);
+		timerRenderer = new TimerRenderer(batch, atlas, timer);
+		placeTimer();
 		b titleFont = font(36);
 		b buttonFont = font(28);
 		i.a background = atlas.a("dialog_bg");
 		messageDialog = new MessageDialog(titleFont, buttonFont, background);
 		gameOverDialog = new ImageMessageDialog(titleFont, buttonFont, textures.kingWhite, textures.kingBlack, background);
 		promotionDialog = new PromotionDialog(titleFont, textures, background);
+		ratingDialog = new RatingDialog(titleFont, buttonFont, buttonFont, atlas.a("rating_front"), atlas.a("rating_back"),
+				atlas.a("checkbox_on"), atlas.a("checkbox_off"), background);
+		moveSounds = sounds("Move", "sounds/move1.wav", "sounds/move2.wav");
+		checkSound = sounds("Check", "sounds/check.wav");
+		castleSound = sounds("Castle", "sounds/castle.wav");
+		enPassantSound = sounds("EnPassant", "sounds/en_passant.wav");
 		strings = com.badlogic.gdx.utils.h.a(f.e.b("i18n/StringsBundle"));
 		if (Prefs.getPublicToken().isEmpty()) {
 			Prefs.setPublicToken(UUID.randomUUID().toString());
@@ -133,6 +157,27 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	private e patch(String name) {
 		i.a region = atlas.a(name);
 		return new e(region, region.j[0], region.j[1], region.j[2], region.j[3]);
+	}
+
+	/** The clock stands above the reserve strip to the right of the board. */
+	private void placeTimer() {
+		timerRenderer.background.a(640, 440);
+		for (com.badlogic.gdx.graphics.g2d.g hand : new com.badlogic.gdx.graphics.g2d.g[] { timerRenderer.hourHand,
+				timerRenderer.minuteHand, timerRenderer.secondsHand }) {
+			hand.a(688 - hand.f, 488 - hand.g);
+		}
+		timerRenderer.center = new com.badlogic.gdx.math.h(688, 488);
+		timerRenderer.buttonPosition.b(688 - timerRenderer.neckWidth / 2f, 536);
+		timerRenderer.buttonWidth = timerRenderer.neckWidth;
+		timerRenderer.buttonTravel = timerRenderer.neckHeight;
+	}
+
+	private static RandomSoundPlayer sounds(String name, String... files) {
+		com.badlogic.gdx.b.b[] sounds = new com.badlogic.gdx.b.b[files.length];
+		for (int n = 0; n < files.length; n++) {
+			sounds[n] = f.c.a(f.e.b(files[n]));
+		}
+		return new RandomSoundPlayer(name, sounds);
 	}
 
 	private static b font(int size) {
@@ -156,6 +201,15 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 
 	@Override
 	public void b() {
+		tick();
+		pieceRenderer.overlays.forEach(overlay -> {
+			if (overlay.isFinished()) {
+				pieceRenderer.removeOverlay(overlay);
+			}
+		});
+		if (pieceRenderer.animation != null && pieceRenderer.animation.isFinished()) {
+			pieceRenderer.animation = null;
+		}
 		gameRenderer.drawTexture(camera);
 		shapes.a(camera.f_3);
 		shapes.a();
@@ -171,6 +225,7 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 		if (game != null) {
 			pieceRenderer.draw(game);
 		}
+		timerRenderer.draw();
 		batch.c();
 		gameRenderer.draw(game);
 		if (dialog != null) {
@@ -181,14 +236,23 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 
 	@Override
 	public void c() {
+		stopTimer();
 	}
 
 	@Override
 	public void d() {
+		if (game != null && handler.inputEnabled) {
+			startTimer();
+		}
 	}
 
 	@Override
 	public void e() {
+		stopTimer();
+		for (RandomSoundPlayer sounds : new RandomSoundPlayer[] { moveSounds, checkSound, castleSound, enPassantSound }) {
+			sounds.stopAll();
+		}
+		timerRenderer.b();
 		boardRenderer.b();
 		pieceRenderer.b();
 		gameRenderer.b();
@@ -235,10 +299,66 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 			game = (GameState) result.data;
 			handler.setBoard(game);
 			followTurn();
+			pieceRenderer.overlays.clear();
+			pieceRenderer.animation = null;
 			handler.inputEnabled = true;
+			startTimer();
+		} else if (request.kind == 5 && Prefs.getPreferences().a("ratingChecked") == 0) {
+			ratingDialog.show(false, strings.a("RatingTitle"), strings.a("RatingSubtitle"), strings.a("RatingCheckbox"),
+					strings.a("RatingNo"), strings.a("RatingYes"), this, false);
+			open(ratingDialog);
 		} else if (request.kind == 5) {
 			send(3);
 		}
+	}
+
+	@Override
+	public void onYes(boolean checked) {
+		f.f.b(STORE_PAGE);
+		onNo(checked);
+	}
+
+	/** Either answer keeps the box, which stops the prompt once ticked; then the next game comes. */
+	@Override
+	public void onNo(boolean checked) {
+		closeDialog();
+		Prefs.getPreferences().a("ratingChecked", checked ? 1 : 0).a();
+		send(3);
+	}
+
+	private void startTimer() {
+		if (!timer.running) {
+			timer.running = true;
+			timer.startedAt = System.currentTimeMillis();
+			onStart();
+		}
+	}
+
+	/** Counts down the minute since the timer started; at its end the minute is stored and a new one starts. */
+	private void tick() {
+		if (timer.running) {
+			timer.remaining = Math.max(0, 60 * 1000 - (System.currentTimeMillis() - timer.startedAt));
+			if (timer.remaining == 0) {
+				timer.stop();
+				startTimer();
+			}
+		}
+	}
+
+	/** Stores the played part of the minute. */
+	private void stopTimer() {
+		tick();
+		timer.stop();
+	}
+
+	@Override
+	public void onStart() {
+		timerRenderer.setPressed(true);
+	}
+
+	@Override
+	public void onStop() {
+		timerRenderer.setPressed(false);
 	}
 
 	/** The side to move sits at the bottom. */
@@ -268,14 +388,23 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 
 	@Override
 	public void onMoveMade(Move move, boolean byUser) {
+		pieceRenderer.animation = null;
 		Piece captured = move.capture ? game.findUndoablePiece() : null;
 		if (captured != null) {
 			game.addToReserve(captured, true);
 		}
 		followTurn();
+		pieceRenderer.addOverlay(new TimedAnimation(move));
+		// A captured piece flies to its captor's reserve, a dropped one from its reserve.
+		if (captured != null || move.drop) {
+			pieceRenderer.animation = new DelayedAnimation(move, move.drop,
+					gameRenderer.locateMove(game, GameRenderer.lastMove(game)));
+		}
+		moveSounds.playRandom();
 		send(4);
 		if (game.isGameOver()) {
 			handler.inputEnabled = false;
+			stopTimer();
 			boolean blackWon = game.blackCheckmated || game.blackFlagged;
 			gameOverDialog.show(blackWon, strings.a(blackWon ? "BlackWins" : "WhiteWins"), strings.a("NextGame"), () -> {
 				closeDialog();
@@ -287,6 +416,7 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 
 	@Override
 	public void onPromotion(Piece pawn) {
+		pieceRenderer.animation = null;
 		promotionDialog.show(strings.a("PromotionTitle"), !pawn.black, type -> {
 			closeDialog();
 			Piece piece = new Piece(type, pawn.black, pawn.square);
@@ -316,13 +446,16 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 
 	@Override
 	public void onCastle() {
+		castleSound.playRandom();
 	}
 
 	@Override
 	public void onEnPassant() {
+		enPassantSound.playRandom();
 	}
 
 	@Override
 	public void onCheck() {
+		checkSound.playRandom();
 	}
 }

@@ -109,6 +109,8 @@ public class ChessGameTest {
         assertFalse(play.game.handler.inputEnabled);
         play.click(1);
         assertTrue(logged("[DELETE] http://localhost:" + server.port() + "/api/v1/games/" + Prefs.getPublicToken() + "/" + id));
+        assertEquals(null, play.saved());
+        play.click(2);
         assertNotEquals(id, play.saved().get("id").asLong());
         assertEquals(0, play.saved().get("moves").get("white_moves").size());
         assertEquals(Collections.emptyList(), play.dialog());
@@ -146,5 +148,78 @@ public class ChessGameTest {
         } finally {
             System.setProperty("api.base", "http://localhost:" + server.port() + "/api/v1/");
         }
+    }
+
+    static final String[] FOOLS_MATE = { "f2", "f3", "e7", "e5", "g2", "g4", "d8", "h4" };
+
+    @Test
+    public void theRatingPromptFollowsAFinishedGameUntilItsBoxIsTicked() {
+        Play play = new Play(server, folder.getRoot()).play(FOOLS_MATE).click(1);
+        assertEquals(Arrays.asList("Enjoying the game?", "A rating in the store helps us a lot.", "Rate it", "Not now",
+                "[ ] Don't ask again"), play.dialog());
+        play.click(2);
+        assertEquals("0", Prefs.getPreferences().b("ratingChecked"));
+        assertEquals(0, play.saved().get("moves").get("white_moves").size());
+        assertTrue(play.game.handler.inputEnabled);
+
+        play.play(FOOLS_MATE).click(1).click(3).click(1);
+        assertTrue(logged("[Net] Open market://"));
+        assertEquals("1", Prefs.getPreferences().b("ratingChecked"));
+        assertEquals(0, play.saved().get("moves").get("white_moves").size());
+
+        play.restart().play(FOOLS_MATE).click(1);
+        assertEquals(Collections.emptyList(), play.dialog());
+        assertEquals(0, play.saved().get("moves").get("white_moves").size());
+        assertTrue(play.game.handler.inputEnabled);
+    }
+
+    @Test
+    public void theClockAddsAndStoresThePlayedTime() throws InterruptedException {
+        Play play = new Play(server, folder.getRoot());
+        assertTrue(play.game.timer.running);
+        play.game.timer.startedAt -= 60 * 1000;
+        play.launcher.frame();
+        assertEquals(60 * 1000, Prefs.getPreferences().a("playedTime"));
+        assertTrue(play.game.timer.running);
+        Thread.sleep(20);
+        play.launcher.end();
+        long played = Prefs.getPreferences().a("playedTime");
+        assertTrue(played >= 60 * 1000 + 20 && played < 2 * 60 * 1000);
+        assertFalse(play.game.timer.running);
+        play.start();
+        assertEquals(played, play.game.timer.getPlayedTime());
+    }
+
+    @Test
+    public void movesAndChecksPlayTheirSounds() {
+        Play play = new Play(server, folder.getRoot()).play("e2", "e4");
+        assertTrue(logged("[Sound] Play sounds/move"));
+        assertFalse(logged("[Sound] Play sounds/check.wav"));
+        play.play("f7", "f5", "d1", "h5");
+        assertTrue(logged("[Sound] Play sounds/check.wav"));
+    }
+
+    @Test
+    public void captureAndDropAnimationsRunTheirCourseAndAreCleared() throws InterruptedException {
+        Play play = new Play(server, folder.getRoot()).play("e2", "e4", "d7", "d5", "e4", "d5");
+        assertFalse(play.game.pieceRenderer.animation.reversed);
+        assertFalse(play.game.pieceRenderer.overlays.isEmpty());
+        frames(play);
+        play.play("d8", "d5").drop(4, "e4");
+        assertTrue(play.game.pieceRenderer.animation.reversed);
+        frames(play);
+    }
+
+    /** Draws frames until the move's animations have started, ended and been cleared. */
+    static void frames(Play play) throws InterruptedException {
+        boolean started = false;
+        for (int n = 0; n < 100 && play.game.pieceRenderer.animation != null; n++) {
+            started |= play.game.pieceRenderer.animation.isStarted();
+            play.launcher.frame();
+            Thread.sleep(10);
+        }
+        assertTrue(started);
+        assertEquals(null, play.game.pieceRenderer.animation);
+        assertEquals(0, play.game.pieceRenderer.overlays.size());
     }
 }

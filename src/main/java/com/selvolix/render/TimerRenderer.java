@@ -117,8 +117,8 @@ public final class TimerRenderer extends Renderer {
      * animation.
      */
     public void setPressed(boolean value) {
-        if (released != value) {
-            released = value;
+        if (released == value) {
+            released = !value;
             startTime = System.currentTimeMillis();
         }
     }
