@@ -378,8 +378,9 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	}
 
 	@Override
-	public void onDragTo(com.badlogic.gdx.math.h target, boolean drop) {
-		if (drop) {
+	public void onDragTo(com.badlogic.gdx.math.h target, boolean inBounds) {
+		// Only a drop's drag is reported in bounds.
+		if (inBounds) {
 			gameRenderer.moveHint = new StaticAnimation(held, target);
 		} else {
 			pieceRenderer.hint = new StaticAnimation(held, target);

@@ -69,6 +69,20 @@ public class ChessGameTest {
     }
 
     @Test
+    public void aDraggedPieceIsShownUnderTheFingerUntilReleased() throws InterruptedException {
+        Play play = new Play(server, folder.getRoot());
+        int[] from = Board.pixel("g1", false);
+        int[] over = Board.pixel("f3", false);
+        play.launcher.line("down " + from[0] + " " + from[1]);
+        Thread.sleep(120);
+        play.launcher.line("drag " + over[0] + " " + over[1]);
+        assertEquals(PieceType.KNIGHT, play.game.pieceRenderer.hint.piece.type);
+        play.launcher.line("up " + over[0] + " " + over[1]);
+        assertEquals(null, play.game.pieceRenderer.hint);
+        assertEquals("Nf3", play.list("white_moves", 0));
+    }
+
+    @Test
     public void aCaptureAndADropAreSavedWithTheirReservesAndARestartContinues() {
         Play play = new Play(server, folder.getRoot()).play("e2", "e4", "d7", "d5", "e4", "d5");
         assertEquals("P", play.list("white_reserve", 1));
