@@ -337,7 +337,7 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	/** Counts down the minute since the timer started; at its end the minute is stored and a new one starts. */
 	private void tick() {
 		if (timer.running) {
-			timer.remaining = Math.max(0, 60 * 1000 - (System.currentTimeMillis() - timer.startedAt));
+			timer.remaining = Math.max(0, PlayTimer.ONE_MINUTE - (System.currentTimeMillis() - timer.startedAt));
 			if (timer.remaining == 0) {
 				timer.stop();
 				startTimer();

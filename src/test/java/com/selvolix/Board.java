@@ -74,10 +74,16 @@ public class Board implements ChessInputHandler.BoardListener {
 
     /** Picks the reserve piece in the bottom strip's cell and releases it on the square. */
     public Board drop(int cell, String square) {
+        int[] from = reserve(cell);
         int[] to = pixel(square, handler.flipped);
-        handler.a(40 + (int) ((cell + 0.5f) * SQUARE), 680 + 55, 0, 0);
+        handler.a(from[0], from[1], 0, 0);
         handler.b(to[0], to[1], 0, 0);
         return this;
+    }
+
+    /** The screen pixel of a cell's centre in the reserve strip below the board. */
+    public static int[] reserve(int cell) {
+        return new int[] { 40 + (int) ((cell + 0.5f) * SQUARE), 680 + 55 };
     }
 
     /** The screen pixel of a square's centre, the board turned when flipped. */

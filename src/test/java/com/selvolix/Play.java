@@ -64,8 +64,9 @@ public class Play {
 
     /** Picks the piece in the bottom reserve strip's cell and releases it on the square. */
     public Play drop(int cell, String square) {
+        int[] from = Board.reserve(cell);
         int[] to = Board.pixel(square, game.handler.flipped);
-        launcher.line("down " + (40 + (int) ((cell + 0.5f) * Board.SQUARE)) + " 735");
+        launcher.line("down " + from[0] + " " + from[1]);
         launcher.line("up " + to[0] + " " + to[1]);
         return this;
     }

@@ -1,7 +1,6 @@
 package com.badlogic.gdx.utils;
 
 import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -16,7 +15,7 @@ public class JsonWriter {
     JsonWriter(Writer writer) {
         a = writer;
         try {
-            generator = new ObjectMapper().createGenerator(writer);
+            generator = k.MAPPER.createGenerator(writer);
         } catch (IOException e) {
             throw new SerializationException(e);
         }

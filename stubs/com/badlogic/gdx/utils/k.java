@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 /** Stand-in for the engine's JSON reader; jackson does the parsing. */
 public class k {
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+    static final ObjectMapper MAPPER = new ObjectMapper();
 
     public l a(String json) {
         if (json == null || json.isBlank()) {

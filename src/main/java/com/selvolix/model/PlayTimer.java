@@ -5,7 +5,7 @@ import com.selvolix.app.Prefs;
 /** Tracks the played time, which is kept in the preferences. */
 public final class PlayTimer {
 	
-	private static final long ONE_MINUTE = 60 * 1000;
+	public static final long ONE_MINUTE = 60 * 1000;
 	/** Whether there's an active timer counting the time. */
 	public boolean running = false;
 	public long startedAt = 0;
