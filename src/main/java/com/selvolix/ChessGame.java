@@ -424,10 +424,17 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 			List<Piece> side = pawn.black ? game.blackPieces : game.whitePieces;
 			side.set(side.indexOf(pawn), piece);
 			game.board[pawn.square.column][pawn.square.row] = piece;
-			// Added again so that its FEN shows the new piece.
+			// Worked out again for the new piece and added again, so that its marks and FEN show it.
 			Move move = game.moves.removeLast();
-			move.pieceType = type;
-			game.addMove(move);
+			handler.updateGameState(move.from, move.to);
+			if (game.drawOffered || game.drawClaimed) {
+				onCheck();
+			}
+			game.addMove(new Move(move.userId, move.from, move.to, type, move.black, move.capture,
+					move.black ? game.drawOffered : game.drawClaimed,
+					move.black ? game.blackCheckmated : game.whiteCheckmated, move.promotion, move.drop,
+					game.getReserve(false).toFenString(false), game.getReserve(true).toFenString(true),
+					move.disambiguation));
 			handler.inputEnabled = true;
 			handler.switchTurn();
 		});

@@ -108,10 +108,19 @@ public class ChessGameTest {
         assertFalse(play.game.handler.inputEnabled);
         play.click(2);
         assertEquals(Collections.emptyList(), play.dialog());
-        assertEquals("e8=R", play.list("white_moves", -1));
+        assertEquals("e8=R+", play.list("white_moves", -1));
+        assertTrue(logged("[Sound] Play sounds/check.wav"));
         assertTrue(play.list("white_fen", -1).startsWith("k3R3/8/8/8/8/8/8/4K3 b "));
         play.play("a8", "b7");
         assertEquals("Kb7", play.list("black_moves", -1));
+    }
+
+    @Test
+    public void aPromotionThatMatesEndsTheGame() throws IOException {
+        Play play = new Play(server, folder.getRoot()).seed("6k1/P4ppp/8/8/8/8/8/4K3 w - - 2 2", false, "", "");
+        play.play("a7", "a8").click(1);
+        assertEquals("a8=Q#", play.list("white_moves", -1));
+        assertEquals(Arrays.asList("White wins!", "Next game"), play.dialog());
     }
 
     @Test
