@@ -69,6 +69,8 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	PieceRenderer pieceRenderer;
 	PlayTimer timer;
 	private j camera;
+	/** The camera turned half a turn about the board, as toBoardSpace turns touches while black is to move. */
+	private j turned;
 	private h batch;
 	private o shapes;
 	private i atlas;
@@ -113,6 +115,10 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 		ScreenSize.width = f.b.a();
 		ScreenSize.height = f.b.b();
 		camera = camera(ScreenSize.width, ScreenSize.height);
+		turned = new j(-camera.b, -camera.c);
+		turned.a.a = 632.8889f - camera.a.a;
+		turned.a.b = 632.8889f - camera.a.b;
+		turned.a();
 		batch = new h();
 		shapes = new o();
 		atlas = new i(f.e.b("textures.atlas"));
@@ -197,6 +203,8 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 		ScreenSize.height = height;
 		camera.c = 800f * height / width;
 		camera.a();
+		turned.c = -camera.c;
+		turned.a();
 	}
 
 	@Override
@@ -211,20 +219,22 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 			pieceRenderer.animation = null;
 		}
 		gameRenderer.drawTexture(camera);
-		shapes.a(camera.f_3);
+		shapes.a(view().f_3);
 		shapes.a();
 		BoardRenderer.drawBoard(shapes);
 		boardRenderer.drawSelection(shapes);
 		shapes.c();
-		highlightRenderer.shapes.a(camera.f_3);
+		highlightRenderer.shapes.a(view().f_3);
 		highlightRenderer.shapes.a();
 		boardRenderer.drawPieces(highlightRenderer.shapes, HighlightRenderer.lightRed);
 		highlightRenderer.shapes.c();
 		batch.a();
 		boardRenderer.drawBorder();
+		batch.a(view().f_3);
 		if (game != null) {
 			pieceRenderer.draw(game);
 		}
+		batch.a(camera.f_3);
 		timerRenderer.draw();
 		batch.c();
 		gameRenderer.draw(game);
@@ -232,6 +242,11 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 			dialog.c();
 			dialog.b();
 		}
+	}
+
+	/** The camera that the squares, their highlights and the pieces are drawn through. */
+	j view() {
+		return handler.flipped ? turned : camera;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.badlogic.gdx.f;
 import com.selvolix.app.Prefs;
 import com.selvolix.model.GameState;
 import com.selvolix.model.Piece.PieceType;
+import com.selvolix.model.Square;
 import com.sun.net.httpserver.HttpServer;
 import gameserver.GameServer;
 import org.junit.AfterClass;
@@ -66,6 +67,26 @@ public class ChessGameTest {
         assertEquals("rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b QKqk e3 0 1", play.list("white_fen", 0));
         assertFalse(play.saved().get("turn").asBoolean());
         assertTrue(play.game.handler.flipped);
+    }
+
+    @Test
+    public void withBlackToMoveAPieceIsDrawnWhereItsTouchSelectsIt() {
+        Play play = new Play(server, folder.getRoot()).play("e2", "e4");
+        int[] from = drawnAt(play, "e7");
+        int[] to = drawnAt(play, "e5");
+        play.launcher.line("down " + from[0] + " " + from[1]);
+        play.launcher.line("up " + to[0] + " " + to[1]);
+        assertEquals("e5", play.list("black_moves", 0));
+    }
+
+    /** The screen pixel that the pieces' matrix takes the square's centre to. */
+    static int[] drawnAt(Play play, String square) {
+        Square s = new Square(square);
+        float x = (s.column + 0.5f) * Board.SQUARE;
+        float y = (s.row + 0.5f) * Board.SQUARE;
+        float[] m = play.game.view().f_3.b;
+        return new int[] { Math.round((m[0] * x + m[1] * y + m[3] + 1) * 400),
+                Math.round((1 - m[4] * x - m[5] * y - m[7]) * 400) };
     }
 
     @Test

@@ -35,7 +35,7 @@ public final class BoardRenderer extends Renderer {
             for (int column = 0; column < 8; column++) {
                 float x = row * 79.111115f;
                 float y = column * 79.111115f;
-                shapes.a(dark ? Palette.lightSquare : Palette.darkSquare);
+                shapes.a(dark ? Palette.darkSquare : Palette.lightSquare);
                 shapes.a(x, y, 79.111115f, 79.111115f);
                 dark = !dark;
             }
