@@ -1,7 +1,7 @@
 package com.badlogic.gdx.graphics;
 
 /** Stand-in for the engine's pixmap: keeps its size and draws nothing. */
-public class k {
+public class k implements com.badlogic.gdx.utils.d {
     public enum b { RGBA8888 }
 
     final int width;
@@ -16,5 +16,9 @@ public class k {
     }
 
     public void a() {
+    }
+
+    @Override
+    public void b() {
     }
 }

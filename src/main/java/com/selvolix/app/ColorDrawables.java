@@ -14,6 +14,7 @@ public final class ColorDrawables {
         pixmap.a();
 
         final j region = new j(new m(pixmap));
+        pixmap.b();
         return new com.badlogic.gdx.e.a.b.h(region);
     }
 }

@@ -24,6 +24,7 @@ public abstract class OverlayDialog extends h {
     private com.badlogic.gdx.e.a.a.h contentTable;
     private float contentHeight;
     DismissListener dismissListener;
+    private com.badlogic.gdx.graphics.g2d.i buttonAtlas;
     
     static {
         fontColor = com.badlogic.gdx.graphics.b.c;
@@ -62,8 +63,9 @@ public abstract class OverlayDialog extends h {
         // The listener is cleared before any later show, so it fires at most once per
         // registration.
         if (this.dismissListener != null) {
-            this.dismissListener.onDismiss();
+            final DismissListener dismissListener = this.dismissListener;
             this.dismissListener = null;
+            dismissListener.onDismiss();
         }
     }
     
@@ -123,8 +125,12 @@ public abstract class OverlayDialog extends h {
      * dialog.
      */
     public final i createButton(final String text, final Runnable task) {
-        // Reloads the atlas on each call; the region's split values define the nine-patch borders.
-        final com.badlogic.gdx.graphics.g2d.i.a region = new com.badlogic.gdx.graphics.g2d.i(f.e.b("textures.atlas")).a("text_button_bg");
+        // Loads the atlas on the first call only; the region's split values define the nine-patch
+        // borders.
+        if (this.buttonAtlas == null) {
+            this.buttonAtlas = new com.badlogic.gdx.graphics.g2d.i(f.e.b("textures.atlas"));
+        }
+        final com.badlogic.gdx.graphics.g2d.i.a region = this.buttonAtlas.a("text_button_bg");
         // Nine-patch built from the region's split values.
         final com.badlogic.gdx.e.a.b.f drawable = new com.badlogic.gdx.e.a.b.f(new com.badlogic.gdx.graphics.g2d.e(region, region.j[0], region.j[1], region.j[2], region.j[3]));
         final i button = new i(text, new i.a(drawable, drawable, this.buttonFont));

@@ -627,9 +627,9 @@ public final class ChessInputHandler extends i {
 			possibleMoves.addAll(getLegalMoves(candidatePieces.get(i), false, from, to));
 		}
 
-        for (ReserveEntry entry : board.getReserve(board.drawClaimed).pieces) {
+        for (ReserveEntry entry : board.getReserve(!board.whiteToMove).pieces) {
             if (entry.count > 0)
-                possibleMoves.addAll(getDropSquares(entry.type, board.whiteToMove));
+                possibleMoves.addAll(getDropSquares(entry.type, !board.whiteToMove));
         }
 
 		if (board.whiteToMove) {
@@ -843,8 +843,8 @@ public final class ChessInputHandler extends i {
         int offset = 0;
 
         if (type == PieceType.PAWN) {
-            size -= 1;
-            offset = black ? 1 : 0;
+            size -= 2;
+            offset = 1;
         }
 
 		for (int i = 0; i < 8; i++) {
@@ -869,9 +869,11 @@ public final class ChessInputHandler extends i {
 					}
 				}
 			}
+		updateCheck(black);
 
-		// Only squares the given side may drop on are returned. A drop is refused only when that
-		// side is in check and the dropped piece does not block the check.
+		// Only squares the given side may drop on are returned. A pawn never goes on the first or
+		// last rank; otherwise a drop is refused only when that side is in check and the dropped
+		// piece does not block the check.
 		return moves;
 	}
 
@@ -1136,7 +1138,7 @@ public final class ChessInputHandler extends i {
      */
     private LinkedList<Square> getCastlingMoves(Piece king, List<Square> enemyMoves) {
         LinkedList<Square> moves = new LinkedList<>();
-		boolean inCheck = isInCheck(board.whiteToMove);
+		boolean inCheck = isInCheck(king.black);
 		if (inCheck) return moves;
 
 		LinkedList<Piece> availableRooks = new LinkedList<>();

@@ -90,6 +90,11 @@ public class ChessInputHandlerTest {
         assertEquals("Qh4#", mate.last().toString());
         assertTrue(mate.state.blackCheckmated);
         assertTrue(mate.state.isGameOver());
+
+        // A knight dropped on h7, the last square tried, would block this check.
+        Board blockable = Board.of("7k/8/8/8/8/8/8/K5R1 w - - 0 1", false, "", "n").play("g1", "h1");
+        assertEquals("Rh1+", blockable.last().toString());
+        assertTrue(blockable.calls.contains("check"));
     }
 
     @Test
@@ -118,10 +123,12 @@ public class ChessInputHandlerTest {
     }
 
     @Test
-    public void refusesAPawnDropOnTheLastRank() {
+    public void refusesAPawnDropOnTheFirstOrLastRank() {
         Board board = Board.of("4k3/8/8/8/8/8/8/4K3 w - - 0 1", false, "P", "");
         board.drop(4, "d8");
         assertNull(board.at("d8"));
+        board.drop(4, "d1");
+        assertNull(board.at("d1"));
         assertEquals(1, board.state.getReserve(false).countOf(PieceType.PAWN));
         board.drop(4, "d7");
         assertEquals(PieceType.PAWN, board.at("d7").type);
@@ -145,6 +152,10 @@ public class ChessInputHandlerTest {
         assertTrue(board.state.whiteFlagged);
         assertTrue(board.state.isGameOver());
         assertFalse(board.state.whiteToMove);
+
+        Board reserve = Board.of("k7/8/8/8/8/8/8/1Q2K3 w - - 0 1", false, "", "n").play("b1", "b6");
+        assertFalse(reserve.state.isGameOver());
+        assertTrue(reserve.state.whiteToMove);
     }
 
     @Test
