@@ -1,14 +1,21 @@
 package com.selvolix;
 
-import com.badlogic.gdx.f;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.g2d.i;
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.g;
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.selvolix.animation.DelayedAnimation;
 import com.selvolix.animation.StaticAnimation;
 import com.selvolix.animation.TimedAnimation;
@@ -49,7 +56,7 @@ import java.util.UUID;
  * The game's main class, which the engine's host runs: it joins the board, its renderers and
  * dialogs, and plays each game fetched from the server, saving every move.
  */
-public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.RequestFactory,
+public final class ChessGame implements ApplicationListener, WebCallbacks.RequestFactory,
 		ChessInputHandler.BoardListener, PlayTimer.TimerListener, RatingDialog.RatingListener {
 
 	/** Column letters, indexed by Square.column. */
@@ -68,12 +75,12 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	private OverlayDialog dialog;
 	PieceRenderer pieceRenderer;
 	PlayTimer timer;
-	private j camera;
+	private OrthographicCamera camera;
 	/** The camera turned half a turn about the board, as toBoardSpace turns touches while black is to move. */
-	private j turned;
-	private h batch;
-	private o shapes;
-	private i atlas;
+	private OrthographicCamera turned;
+	private SpriteBatch batch;
+	private ShapeRenderer shapes;
+	private TextureAtlas atlas;
 	private BoardRenderer boardRenderer;
 	private GameRenderer gameRenderer;
 	private HighlightRenderer highlightRenderer;
@@ -86,7 +93,7 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	private RandomSoundPlayer checkSound;
 	private RandomSoundPlayer castleSound;
 	private RandomSoundPlayer enPassantSound;
-	private com.badlogic.gdx.utils.h strings;
+	private I18NBundle strings;
 	private Piece held;
 
 	public MoveCounter getMoveCounter() {
@@ -94,64 +101,66 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	}
 
 	/** A camera 800 world units across that shows the board, a1 at the origin, and both reserve strips. */
-	static j camera(int width, int height) {
-		j camera = new j(800, 800f * height / width);
-		camera.a.a = 360;
-		camera.a.b = 280;
-		camera.a();
+	static OrthographicCamera camera(int width, int height) {
+		OrthographicCamera camera = new OrthographicCamera(800, 800f * height / width);
+		camera.position.x = 360;
+		camera.position.y = 280;
+		camera.update();
 		return camera;
 	}
 
 	/** The board with its reserve strips: origin below the board, target to its right. */
 	static BoardLayout layout() {
 		BoardLayout layout = new BoardLayout(BoardLayout.getBoardSize());
-		layout.origin = new g(0, -95.111115f, 395.55557f, 79.111115f);
-		layout.target = new g(648.8889f, 0, 79.111115f, 395.55557f);
+		layout.origin = new Rectangle(0, -95.111115f, 395.55557f, 79.111115f);
+		layout.target = new Rectangle(648.8889f, 0, 79.111115f, 395.55557f);
 		return layout;
 	}
 
 	@Override
-	public void a() {
-		ScreenSize.width = f.b.a();
-		ScreenSize.height = f.b.b();
+	public void create() {
+		ScreenSize.width = Gdx.graphics.getWidth();
+		ScreenSize.height = Gdx.graphics.getHeight();
 		camera = camera(ScreenSize.width, ScreenSize.height);
-		turned = new j(-camera.b, -camera.c);
-		turned.a.a = 632.8889f - camera.a.a;
-		turned.a.b = 632.8889f - camera.a.b;
-		turned.a();
-		batch = new h();
-		shapes = new o();
-		atlas = new i(f.e.b("textures.atlas"));
+		turned = new OrthographicCamera(-camera.viewportWidth, -camera.viewportHeight);
+		turned.position.x = 632.8889f - camera.position.x;
+		turned.position.y = 632.8889f - camera.position.y;
+		turned.update();
+		batch = new SpriteBatch();
+		shapes = new ShapeRenderer();
+		shapes.setAutoShapeType(true);
+		atlas = new TextureAtlas(Gdx.files.internal("textures.atlas"));
 		PieceTextures textures = new PieceTextures(atlas);
 		BoardLayout layout = layout();
 		handler = new ChessInputHandler(layout);
 		handler.game = this;
 		handler.camera = camera;
 		handler.listener = this;
-		f.d.a(handler);
+		Gdx.input.setInputProcessor(handler);
 		boardRenderer = new BoardRenderer(batch, patch("board_border"), shapes, handler);
 		pieceRenderer = new PieceRenderer(batch, textures);
 		gameRenderer = new GameRenderer(batch, textures, handler, patch("panel_bottom"), patch("panel_top"),
 				patch("panel_center"));
 		gameRenderer.bottomOrigin = layout.origin;
 		gameRenderer.topOrigin = layout.target;
-		highlightRenderer = new HighlightRenderer(new o());
+		highlightRenderer = new HighlightRenderer(new ShapeRenderer());
+		highlightRenderer.shapes.setAutoShapeType(true);
 		timer = new PlayTimer(this);
 		timerRenderer = new TimerRenderer(batch, atlas, timer);
 		placeTimer();
-		b titleFont = font(36);
-		b buttonFont = font(28);
-		i.a background = atlas.a("dialog_bg");
+		BitmapFont titleFont = font(36);
+		BitmapFont buttonFont = font(28);
+		TextureAtlas.AtlasRegion background = atlas.findRegion("dialog_bg");
 		messageDialog = new MessageDialog(titleFont, buttonFont, background);
 		gameOverDialog = new ImageMessageDialog(titleFont, buttonFont, textures.kingWhite, textures.kingBlack, background);
 		promotionDialog = new PromotionDialog(titleFont, textures, background);
-		ratingDialog = new RatingDialog(titleFont, buttonFont, buttonFont, atlas.a("rating_front"), atlas.a("rating_back"),
-				atlas.a("checkbox_on"), atlas.a("checkbox_off"), background);
+		ratingDialog = new RatingDialog(titleFont, buttonFont, buttonFont, atlas.findRegion("rating_front"), atlas.findRegion("rating_back"),
+				atlas.findRegion("checkbox_on"), atlas.findRegion("checkbox_off"), background);
 		moveSounds = sounds("Move", "sounds/move1.wav", "sounds/move2.wav");
 		checkSound = sounds("Check", "sounds/check.wav");
 		castleSound = sounds("Castle", "sounds/castle.wav");
 		enPassantSound = sounds("EnPassant", "sounds/en_passant.wav");
-		strings = com.badlogic.gdx.utils.h.a(f.e.b("i18n/StringsBundle"));
+		strings = I18NBundle.createBundle(Gdx.files.internal("i18n/StringsBundle"));
 		if (Prefs.getPublicToken().isEmpty()) {
 			Prefs.setPublicToken(UUID.randomUUID().toString());
 			send(1);
@@ -160,55 +169,55 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 		}
 	}
 
-	private e patch(String name) {
-		i.a region = atlas.a(name);
-		return new e(region, region.j[0], region.j[1], region.j[2], region.j[3]);
+	private NinePatch patch(String name) {
+		TextureAtlas.AtlasRegion region = atlas.findRegion(name);
+		int[] split = region.findValue("split");
+		return new NinePatch(region, split[0], split[1], split[2], split[3]);
 	}
 
 	/** The clock stands above the reserve strip to the right of the board. */
 	private void placeTimer() {
-		timerRenderer.background.a(640, 440);
-		for (com.badlogic.gdx.graphics.g2d.g hand : new com.badlogic.gdx.graphics.g2d.g[] { timerRenderer.hourHand,
+		timerRenderer.background.setPosition(640, 440);
+		for (Sprite hand : new Sprite[] { timerRenderer.hourHand,
 				timerRenderer.minuteHand, timerRenderer.secondsHand }) {
-			hand.a(688 - hand.f, 488 - hand.g);
+			hand.setPosition(688 - hand.getOriginX(), 488 - hand.getOriginY());
 		}
-		timerRenderer.center = new com.badlogic.gdx.math.h(688, 488);
-		timerRenderer.buttonPosition.b(688 - timerRenderer.neckWidth / 2f, 536);
+		timerRenderer.center = new Vector2(688, 488);
+		timerRenderer.buttonPosition.add(688 - timerRenderer.neckWidth / 2f, 536);
 		timerRenderer.buttonWidth = timerRenderer.neckWidth;
 		timerRenderer.buttonTravel = timerRenderer.neckHeight;
 	}
 
 	private static RandomSoundPlayer sounds(String name, String... files) {
-		com.badlogic.gdx.b.b[] sounds = new com.badlogic.gdx.b.b[files.length];
+		Sound[] sounds = new Sound[files.length];
 		for (int n = 0; n < files.length; n++) {
-			sounds[n] = f.c.a(f.e.b(files[n]));
+			sounds[n] = Gdx.audio.newSound(Gdx.files.internal(files[n]));
 		}
 		return new RandomSoundPlayer(name, sounds);
 	}
 
-	private static b font(int size) {
-		com.badlogic.gdx.graphics.g2d.freetype.a generator = new com.badlogic.gdx.graphics.g2d.freetype.a(
-				f.e.b("JosefinSans-Bold.ttf"));
-		com.badlogic.gdx.graphics.g2d.freetype.a.b parameter = new com.badlogic.gdx.graphics.g2d.freetype.a.b();
-		parameter.a_4 = size;
-		parameter.b_3 = com.badlogic.gdx.graphics.b.c;
-		b font = generator.a(parameter);
-		generator.b();
+	private static BitmapFont font(int size) {
+		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("JosefinSans-Bold.ttf"));
+		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+		parameter.size = size;
+		parameter.color = Color.WHITE;
+		BitmapFont font = generator.generateFont(parameter);
+		generator.dispose();
 		return font;
 	}
 
 	@Override
-	public void a(int width, int height) {
+	public void resize(int width, int height) {
 		ScreenSize.width = width;
 		ScreenSize.height = height;
-		camera.c = 800f * height / width;
-		camera.a();
-		turned.c = -camera.c;
-		turned.a();
+		camera.viewportHeight = 800f * height / width;
+		camera.update();
+		turned.viewportHeight = -camera.viewportHeight;
+		turned.update();
 	}
 
 	@Override
-	public void b() {
+	public void render() {
 		tick();
 		pieceRenderer.overlays.forEach(overlay -> {
 			if (overlay.isFinished()) {
@@ -219,61 +228,61 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 			pieceRenderer.animation = null;
 		}
 		gameRenderer.drawTexture(camera);
-		shapes.a(view().f_3);
-		shapes.a();
+		shapes.setProjectionMatrix(view().combined);
+		shapes.begin();
 		BoardRenderer.drawBoard(shapes);
 		boardRenderer.drawSelection(shapes);
-		shapes.c();
-		highlightRenderer.shapes.a(view().f_3);
-		highlightRenderer.shapes.a();
+		shapes.end();
+		highlightRenderer.shapes.setProjectionMatrix(view().combined);
+		highlightRenderer.shapes.begin();
 		boardRenderer.drawPieces(highlightRenderer.shapes, HighlightRenderer.lightRed);
-		highlightRenderer.shapes.c();
-		batch.a();
+		highlightRenderer.shapes.end();
+		batch.begin();
 		boardRenderer.drawBorder();
-		batch.a(view().f_3);
+		batch.setProjectionMatrix(view().combined);
 		if (game != null) {
 			pieceRenderer.draw(game);
 		}
-		batch.a(camera.f_3);
+		batch.setProjectionMatrix(camera.combined);
 		timerRenderer.draw();
-		batch.c();
+		batch.end();
 		gameRenderer.draw(game);
 		if (dialog != null) {
-			dialog.c();
-			dialog.b();
+			dialog.act();
+			dialog.draw();
 		}
 	}
 
 	/** The camera that the squares, their highlights and the pieces are drawn through. */
-	j view() {
+	OrthographicCamera view() {
 		return handler.flipped ? turned : camera;
 	}
 
 	@Override
-	public void c() {
+	public void pause() {
 		stopTimer();
 	}
 
 	@Override
-	public void d() {
+	public void resume() {
 		if (game != null && handler.inputEnabled) {
 			startTimer();
 		}
 	}
 
 	@Override
-	public void e() {
+	public void dispose() {
 		stopTimer();
 		for (RandomSoundPlayer sounds : new RandomSoundPlayer[] { moveSounds, checkSound, castleSound, enPassantSound }) {
 			sounds.stopAll();
 		}
-		timerRenderer.b();
-		boardRenderer.b();
-		pieceRenderer.b();
-		gameRenderer.b();
-		highlightRenderer.b();
-		shapes.b();
-		highlightRenderer.shapes.b();
+		timerRenderer.dispose();
+		boardRenderer.dispose();
+		pieceRenderer.dispose();
+		gameRenderer.dispose();
+		highlightRenderer.dispose();
+		shapes.dispose();
+		highlightRenderer.shapes.dispose();
 	}
 
 	@Override
@@ -288,19 +297,24 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	}
 
 	private void send(int kind) {
-		b_2<String, Object> params = new b_2<>((byte) 0);
+		ObjectMap<String, Object> params = new ObjectMap<>();
 		if (game != null) {
-			params.a("game", game);
-			params.a("gameId", game.gameId);
+			params.put("game", game);
+			params.put("gameId", game.gameId);
 		}
 		create(kind).start(params, this);
 	}
 
+	/** The engine's net answers on a thread of its own; the answer is handled on the game's. */
 	@Override
 	public void deliver(ApiRequest request, ApiResult result) {
+		Gdx.app.postRunnable(() -> handle(request, result));
+	}
+
+	private void handle(ApiRequest request, ApiResult result) {
 		if (!result.success) {
 			final int kind = request.kind;
-			messageDialog.show(result.errorMessage, strings.a("Retry"), () -> {
+			messageDialog.show(result.errorMessage, strings.get("Retry"), () -> {
 				closeDialog();
 				send(kind);
 			});
@@ -318,9 +332,9 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 			pieceRenderer.animation = null;
 			handler.inputEnabled = true;
 			startTimer();
-		} else if (request.kind == 5 && Prefs.getPreferences().a("ratingChecked") == 0) {
-			ratingDialog.show(false, strings.a("RatingTitle"), strings.a("RatingSubtitle"), strings.a("RatingCheckbox"),
-					strings.a("RatingNo"), strings.a("RatingYes"), this, false);
+		} else if (request.kind == 5 && Prefs.getPreferences().getLong("ratingChecked") == 0) {
+			ratingDialog.show(false, strings.get("RatingTitle"), strings.get("RatingSubtitle"), strings.get("RatingCheckbox"),
+					strings.get("RatingNo"), strings.get("RatingYes"), this, false);
 			open(ratingDialog);
 		} else if (request.kind == 5) {
 			send(3);
@@ -329,7 +343,7 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 
 	@Override
 	public void onYes(boolean checked) {
-		f.f.b(STORE_PAGE);
+		Gdx.net.openURI(STORE_PAGE);
 		onNo(checked);
 	}
 
@@ -337,7 +351,7 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	@Override
 	public void onNo(boolean checked) {
 		closeDialog();
-		Prefs.getPreferences().a("ratingChecked", checked ? 1 : 0).a();
+		Prefs.getPreferences().putLong("ratingChecked", checked ? 1 : 0).flush();
 		send(3);
 	}
 
@@ -384,16 +398,16 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 
 	private void open(OverlayDialog dialog) {
 		this.dialog = dialog;
-		f.d.a(dialog);
+		Gdx.input.setInputProcessor(dialog);
 	}
 
 	private void closeDialog() {
 		dialog = null;
-		f.d.a(handler);
+		Gdx.input.setInputProcessor(handler);
 	}
 
 	@Override
-	public void onDragTo(com.badlogic.gdx.math.h target, boolean inBounds) {
+	public void onDragTo(Vector2 target, boolean inBounds) {
 		// Only a drop's drag is reported in bounds.
 		if (inBounds) {
 			gameRenderer.moveHint = new StaticAnimation(held, target);
@@ -422,7 +436,7 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 			handler.inputEnabled = false;
 			stopTimer();
 			boolean blackWon = game.blackCheckmated || game.blackFlagged;
-			gameOverDialog.show(blackWon, strings.a(blackWon ? "BlackWins" : "WhiteWins"), strings.a("NextGame"), () -> {
+			gameOverDialog.show(blackWon, strings.get(blackWon ? "BlackWins" : "WhiteWins"), strings.get("NextGame"), () -> {
 				closeDialog();
 				send(5);
 			});
@@ -433,7 +447,7 @@ public final class ChessGame implements com.badlogic.gdx.a, WebCallbacks.Request
 	@Override
 	public void onPromotion(Piece pawn) {
 		pieceRenderer.animation = null;
-		promotionDialog.show(strings.a("PromotionTitle"), !pawn.black, type -> {
+		promotionDialog.show(strings.get("PromotionTitle"), !pawn.black, type -> {
 			closeDialog();
 			Piece piece = new Piece(type, pawn.black, pawn.square);
 			List<Piece> side = pawn.black ? game.blackPieces : game.whitePieces;

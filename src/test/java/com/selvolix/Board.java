@@ -1,15 +1,16 @@
 package com.selvolix;
 
-import com.badlogic.gdx.f;
-import com.badlogic.gdx.math.h;
-import com.badlogic.gdx.utils.k;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backend.Launcher;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.badlogic.gdx.utils.JsonReader;
 import com.selvolix.model.GameState;
 import com.selvolix.model.Move;
 import com.selvolix.model.MoveCounter;
 import com.selvolix.model.Piece;
 import com.selvolix.rules.ChessInputHandler;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,15 +26,15 @@ public class Board implements ChessInputHandler.BoardListener {
     public final List<String> calls = new ArrayList<>();
 
     public Board(String json) {
-        f.a = new com.badlogic.gdx.c(new File("target/prefs-board"));
-        f.b = new com.badlogic.gdx.g(800, 800);
+        GdxNativesLoader.load();
+        Gdx.graphics = Launcher.screen(800, 800);
         ChessGame game = new ChessGame();
         game.moveCounter = new MoveCounter(7, 0, 0, 0, 0, 0);
         handler = new ChessInputHandler(ChessGame.layout());
         handler.game = game;
         handler.camera = ChessGame.camera(800, 800);
         handler.listener = this;
-        state = new GameState(new k().a(json));
+        state = new GameState(new JsonReader().parse(json));
         handler.setBoard(state);
         handler.flipped = state.whiteToMove;
         handler.inputEnabled = true;
@@ -66,8 +67,8 @@ public class Board implements ChessInputHandler.BoardListener {
         for (int i = 0; i < squares.length; i += 2) {
             int[] from = pixel(squares[i], handler.flipped);
             int[] to = pixel(squares[i + 1], handler.flipped);
-            handler.a(from[0], from[1], 0, 0);
-            handler.b(to[0], to[1], 0, 0);
+            handler.touchDown(from[0], from[1], 0, 0);
+            handler.touchUp(to[0], to[1], 0, 0);
         }
         return this;
     }
@@ -76,8 +77,8 @@ public class Board implements ChessInputHandler.BoardListener {
     public Board drop(int cell, String square) {
         int[] from = reserve(cell);
         int[] to = pixel(square, handler.flipped);
-        handler.a(from[0], from[1], 0, 0);
-        handler.b(to[0], to[1], 0, 0);
+        handler.touchDown(from[0], from[1], 0, 0);
+        handler.touchUp(to[0], to[1], 0, 0);
         return this;
     }
 
@@ -108,7 +109,7 @@ public class Board implements ChessInputHandler.BoardListener {
     }
 
     @Override
-    public void onDragTo(h target, boolean inBounds) {
+    public void onDragTo(Vector2 target, boolean inBounds) {
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.selvolix;
 
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.math.Matrix4;
 import com.selvolix.app.Prefs;
 import com.selvolix.model.GameState;
 import com.selvolix.model.Piece.PieceType;
 import com.selvolix.model.Square;
 import com.sun.net.httpserver.HttpServer;
 import gameserver.GameServer;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -41,8 +42,13 @@ public class ChessGameTest {
         server.stop();
     }
 
+    @After
+    public void end() {
+        Play.current.launcher.end();
+    }
+
     static boolean logged(String text) {
-        return f.a.log.stream().anyMatch(line -> line.contains(text));
+        return Play.current.launcher.log.stream().anyMatch(line -> line.contains(text));
     }
 
     @Test
@@ -84,9 +90,9 @@ public class ChessGameTest {
         Square s = new Square(square);
         float x = (s.column + 0.5f) * Board.SQUARE;
         float y = (s.row + 0.5f) * Board.SQUARE;
-        float[] m = play.game.view().f_3.b;
-        return new int[] { Math.round((m[0] * x + m[1] * y + m[3] + 1) * 400),
-                Math.round((1 - m[4] * x - m[5] * y - m[7]) * 400) };
+        float[] m = play.game.view().combined.val;
+        return new int[] { Math.round((m[Matrix4.M00] * x + m[Matrix4.M01] * y + m[Matrix4.M03] + 1) * 400),
+                Math.round((1 - m[Matrix4.M10] * x - m[Matrix4.M11] * y - m[Matrix4.M13]) * 400) };
     }
 
     @Test
@@ -202,13 +208,13 @@ public class ChessGameTest {
         assertEquals(Arrays.asList("Enjoying the game?", "A rating in the store helps us a lot.", "Rate it", "Not now",
                 "[ ] Don't ask again"), play.dialog());
         play.click(2);
-        assertEquals("0", Prefs.getPreferences().b("ratingChecked"));
+        assertEquals("0", Prefs.getPreferences().getString("ratingChecked"));
         assertEquals(0, play.saved().get("moves").get("white_moves").size());
         assertTrue(play.game.handler.inputEnabled);
 
         play.play(FOOLS_MATE).click(1).click(3).click(1);
         assertTrue(logged("[Net] Open market://"));
-        assertEquals("1", Prefs.getPreferences().b("ratingChecked"));
+        assertEquals("1", Prefs.getPreferences().getString("ratingChecked"));
         assertEquals(0, play.saved().get("moves").get("white_moves").size());
 
         play.restart().play(FOOLS_MATE).click(1);
@@ -221,17 +227,17 @@ public class ChessGameTest {
     public void theClockAddsAndStoresThePlayedTime() throws InterruptedException {
         Play play = new Play(server, folder.getRoot());
         assertTrue(play.game.timer.running);
-        play.game.timer.startedAt -= 60 * 1000;
+        play.launcher.app.postRunnable(() -> play.game.timer.startedAt -= 60 * 1000);
         play.launcher.frame();
-        assertEquals(60 * 1000, Prefs.getPreferences().a("playedTime"));
+        assertEquals(60 * 1000, Prefs.getPreferences().getLong("playedTime"));
         assertTrue(play.game.timer.running);
         Thread.sleep(20);
         play.launcher.end();
-        long played = Prefs.getPreferences().a("playedTime");
+        long played = Prefs.getPreferences().getLong("playedTime");
         assertTrue(played >= 60 * 1000 + 20 && played < 2 * 60 * 1000);
         assertFalse(play.game.timer.running);
         play.start();
-        assertEquals(played, play.game.timer.getPlayedTime());
+        assertEquals(played, play.game.timer.playedTime);
     }
 
     @Test

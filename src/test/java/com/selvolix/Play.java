@@ -16,6 +16,8 @@ import java.util.stream.Collectors;
 
 /** The game as the launcher runs it, on an 800 by 800 screen, against a stand-in server. */
 public class Play {
+    /** The one that started last. */
+    public static Play current;
     public GameServer server;
     public final File prefs;
     public Launcher launcher;
@@ -43,6 +45,7 @@ public class Play {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        current = this;
         launcher = new Launcher(game = new ChessGame(), prefs, 800, 800);
         return this;
     }
@@ -78,9 +81,7 @@ public class Play {
 
     /** The texts and clickable actors of the dialog that takes input; empty when the board takes it. */
     public List<String> dialog() {
-        return launcher.dialogActors(false).stream()
-                .filter(actor -> actor instanceof com.badlogic.gdx.e.a.a.f || !actor.s.isEmpty())
-                .map(Object::toString).collect(Collectors.toList());
+        return launcher.dialogActors().stream().map(Launcher::describe).collect(Collectors.toList());
     }
 
     /** The player's current game as the server holds it. */

@@ -1,7 +1,7 @@
 package com.selvolix.animation;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import com.selvolix.model.Square;
 
 /** A piece drawn away from its square: PieceRenderer asks where, for the piece on getPoint(). */
@@ -16,10 +16,10 @@ public interface Animation {
     boolean isActive();
 
     /** The sprite's corner in world units. */
-    h getPosition(g sprite);
+    Vector2 getPosition(Sprite sprite);
 
     /** The corner that centres the sprite on a point given in squares. */
-    static h place(float x, float y, g sprite) {
-        return new h(x * SQUARE_SIZE - sprite.f, y * SQUARE_SIZE - sprite.g);
+    static Vector2 place(float x, float y, Sprite sprite) {
+        return new Vector2(x * SQUARE_SIZE - sprite.getOriginX(), y * SQUARE_SIZE - sprite.getOriginY());
     }
 }

@@ -1,7 +1,7 @@
 package com.selvolix.animation;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import com.selvolix.model.Move;
 
 /**
@@ -12,14 +12,14 @@ public final class DelayedAnimation {
 
     public final Move move;
     public final boolean reversed;
-    private final h cell;
+    private final Vector2 cell;
     private final long startsAt = System.currentTimeMillis() + TimedAnimation.DURATION;
 
     /** The reserve cell's corner is given in world units, as GameRenderer.locateMove gives it. */
-    public DelayedAnimation(Move move, boolean reversed, h reserveCell) {
+    public DelayedAnimation(Move move, boolean reversed, Vector2 reserveCell) {
         this.move = move;
         this.reversed = reversed;
-        this.cell = new h(reserveCell.d / Animation.SQUARE_SIZE, reserveCell.e / Animation.SQUARE_SIZE);
+        this.cell = new Vector2(reserveCell.x / Animation.SQUARE_SIZE, reserveCell.y / Animation.SQUARE_SIZE);
     }
 
     public boolean isStarted() {
@@ -36,10 +36,10 @@ public final class DelayedAnimation {
         return reversed ? t : 1f - t;
     }
 
-    public h getPosition(g sprite) {
+    public Vector2 getPosition(Sprite sprite) {
         float t = TimedAnimation.progress(startsAt);
         float toReserve = reversed ? 1f - t : t;
-        return Animation.place(move.to.column + (cell.d - move.to.column) * toReserve + 0.5f,
-                move.to.row + (cell.e - move.to.row) * toReserve + 0.5f, sprite);
+        return Animation.place(move.to.column + (cell.x - move.to.column) * toReserve + 0.5f,
+                move.to.row + (cell.y - move.to.row) * toReserve + 0.5f, sprite);
     }
 }

@@ -1,7 +1,7 @@
 package com.selvolix.animation;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import com.selvolix.model.Piece;
 import com.selvolix.model.Square;
 
@@ -9,9 +9,9 @@ import com.selvolix.model.Square;
 public final class StaticAnimation implements Animation {
 
     public final Piece piece;
-    private final h point;
+    private final Vector2 point;
 
-    public StaticAnimation(Piece piece, h point) {
+    public StaticAnimation(Piece piece, Vector2 point) {
         this.piece = piece;
         this.point = point;
     }
@@ -27,7 +27,7 @@ public final class StaticAnimation implements Animation {
     }
 
     @Override
-    public h getPosition(g sprite) {
-        return Animation.place(point.d, point.e, sprite);
+    public Vector2 getPosition(Sprite sprite) {
+        return Animation.place(point.x, point.y, sprite);
     }
 }

@@ -1,7 +1,7 @@
 package com.selvolix.animation;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import com.selvolix.model.Move;
 import com.selvolix.model.Square;
 
@@ -37,7 +37,7 @@ public final class TimedAnimation implements Animation {
     }
 
     @Override
-    public h getPosition(g sprite) {
+    public Vector2 getPosition(Sprite sprite) {
         float t = progress(startedAt);
         return Animation.place(move.from.column + (move.to.column - move.from.column) * t + 0.5f,
                 move.from.row + (move.to.row - move.from.row) * t + 0.5f, sprite);

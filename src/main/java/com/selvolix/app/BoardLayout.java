@@ -1,6 +1,7 @@
 package com.selvolix.app;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Rectangle;
 import com.selvolix.ChessGame;
 
 import java.util.Locale;
@@ -25,11 +26,11 @@ public final class BoardLayout {
 
     public float scale;
 
-    public com.badlogic.gdx.math.g origin;
+    public Rectangle origin;
 
-    public com.badlogic.gdx.math.g target;
+    public Rectangle target;
 
-    public j texture;
+    public Camera texture;
 
     public ChessGame.Listener listener;
 

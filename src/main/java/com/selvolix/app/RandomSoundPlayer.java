@@ -1,10 +1,13 @@
 package com.selvolix.app;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+
 import java.util.Random;
 
 public final class RandomSoundPlayer {
 
-    private final com.badlogic.gdx.b.b[] sounds;
+    private final Sound[] sounds;
 
     private final String name;
 
@@ -13,7 +16,7 @@ public final class RandomSoundPlayer {
     /**
      * At least one sound is needed; with none, nextInt(0) throws IllegalArgumentException.
      */
-    public RandomSoundPlayer(String name, com.badlogic.gdx.b.b... sounds) {
+    public RandomSoundPlayer(String name, Sound... sounds) {
         this.sounds = sounds;
         lastIndex = pickIndex();
         this.name = name;
@@ -38,14 +41,14 @@ public final class RandomSoundPlayer {
                 index--;
             }
         }
-        com.badlogic.gdx.f.a.c("SoundsManager", name + " LastIndex: " + lastIndex + " Index: " + index);
+        Gdx.app.log("SoundsManager", name + " LastIndex: " + lastIndex + " Index: " + index);
         lastIndex = index;
-        sounds[index].a();
+        sounds[index].play();
     }
 
     public final void stopAll() {
-        for (com.badlogic.gdx.b.b sound : sounds) {
-            sound.b();
+        for (Sound sound : sounds) {
+            sound.stop();
         }
     }
 }

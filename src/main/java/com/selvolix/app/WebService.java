@@ -1,6 +1,7 @@
 package com.selvolix.app;
 
-import com.badlogic.gdx.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.selvolix.app.web.request.ApiRequest;
 
 import java.util.Map;
@@ -36,30 +37,30 @@ public final class WebService {
      * A null data sends no body.
      */
     public static void sendWithBody(String url, String method, String data, ApiRequest apiRequest) {
-        final m.a request = new m.a(method);
+        final Net.HttpRequest request = new Net.HttpRequest(method);
         url = System.getProperty("api.base", "https://game-server.example/api/v1/") + url;
-        request.b = url;
-        request.a("Authorization", "Token token=" + AUTH_TOKEN);
-        request.a("Content-Type", "application/json");
-        request.a("Accept", "application/json");
-        request.e = data;
+        request.setUrl(url);
+        request.setHeader("Authorization", "Token token=" + AUTH_TOKEN);
+        request.setHeader("Content-Type", "application/json");
+        request.setHeader("Accept", "application/json");
+        request.setContent(data);
 
-        com.badlogic.gdx.f.a.c("WebService", "[" + method + "] " + url);
-        com.badlogic.gdx.f.a.c("WebService", "Headers:");
-        Map<String, String> headers = request.c;
+        Gdx.app.log("WebService", "[" + method + "] " + url);
+        Gdx.app.log("WebService", "Headers:");
+        Map<String, String> headers = request.getHeaders();
         for (String paramKey : headers.keySet()) {
             // The credentials are kept out of the log
             String value = "Authorization".equals(paramKey) ? "***" : headers.get(paramKey);
-            com.badlogic.gdx.f.a.c("WebService", paramKey + ": " + value);
+            Gdx.app.log("WebService", paramKey + ": " + value);
         }
         // Only a non-null body is logged.
         if (data != null) {
-            com.badlogic.gdx.f.a.c("WebService", "Content: " + data);
+            Gdx.app.log("WebService", "Content: " + data);
         }
 
         // The full URL becomes the request label, which response logging prints.
         apiRequest.label = url;
-        com.badlogic.gdx.f.f.a(request, apiRequest);
+        Gdx.net.sendHttpRequest(request, apiRequest);
     }
 
     private static final String AUTH_TOKEN = "YOUR_API_TOKEN";

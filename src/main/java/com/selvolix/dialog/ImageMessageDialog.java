@@ -1,24 +1,29 @@
 package com.selvolix.dialog;
 
-import com.badlogic.gdx.e.a.a.f;
-import com.badlogic.gdx.e.a.a.h;
-import com.badlogic.gdx.e.a.b.i;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TransformDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * Shows a pair of images above the title with one dismiss button.
  */
 public final class ImageMessageDialog extends OverlayDialog
 {
-    private final j primaryImage;
-    private final j secondaryImage;
+    private final TextureRegion primaryImage;
+    private final TextureRegion secondaryImage;
     private boolean flipped = false;
     public String message;
     public Runnable action;
     public String title;
     
-    public ImageMessageDialog(final com.badlogic.gdx.graphics.g2d.b titleFont, final com.badlogic.gdx.graphics.g2d.b buttonFont, final j primaryImage, final j secondaryImage, final j backgroundRegion) {
+    public ImageMessageDialog(final BitmapFont titleFont, final BitmapFont buttonFont, final TextureRegion primaryImage, final TextureRegion secondaryImage, final TextureRegion backgroundRegion) {
         super(titleFont, buttonFont, backgroundRegion);
         this.primaryImage = primaryImage;
         this.secondaryImage = secondaryImage;
@@ -36,57 +41,57 @@ public final class ImageMessageDialog extends OverlayDialog
     }
     
     @Override
-    protected final void layoutContent(final h root, final h table) {
+    protected final void layoutContent(final Table root, final Table table) {
         final String title = this.title;
-        final com.badlogic.gdx.e.a.a.e image = new com.badlogic.gdx.e.a.a.e();
-        image.a(w.fit);
+        final Image image = new Image();
+        image.setScaling(Scaling.fit);
         // Images are passed swapped and then may be swapped again by flipped, so flipped chooses
         // which image is tilted and drawn in front.
-        image.a(new ToggleImageActor(this.secondaryImage, this.primaryImage, this.flipped, (byte)0));
-        final h table2 = new h();
-        table2.c(image).b(180.0f).f();
-        table2.n();
-        final f label = new f(title, new f.a(this.titleFont, OverlayDialog.fontColor));
-        label.e();
-        label.a(1);
-        table2.c(label).e(40.0f).f(30.0f).h().e();
-        table.c(table2).f().a(2).d(30.0f).f(20.0f).c().e().i();
-        table.n();
-        table.c(this.createButton(this.message, this.action)).b(70.0f).h().e().j().d(20.0f).b().a(2);
-        root.c(table).a(600.0f).c(500.0f);
+        image.setDrawable(new ToggleImageActor(this.secondaryImage, this.primaryImage, this.flipped, (byte)0));
+        final Table table2 = new Table();
+        table2.add(image).height(180.0f).expand();
+        table2.row();
+        final Label label = new Label(title, new Label.LabelStyle(this.titleFont, OverlayDialog.fontColor));
+        label.setWrap(true);
+        label.setAlignment(Align.center);
+        table2.add(label).padTop(40.0f).padBottom(30.0f).expandY().growX();
+        table.add(table2).expand().colspan(2).pad(30.0f).padBottom(20.0f).center().growX().uniformX();
+        table.row();
+        table.add(this.createButton(this.message, this.action)).height(70.0f).expandY().growX().uniformY().pad(20.0f).fill().colspan(2);
+        root.add(table).width(600.0f).minHeight(500.0f);
     }
     
-    private final class ToggleImageActor extends com.badlogic.gdx.e.a.b.a implements i
+    private final class ToggleImageActor extends BaseDrawable implements TransformDrawable
     {
-        private final j primaryImage;
-        private final j secondaryImage;
+        private final TextureRegion primaryImage;
+        private final TextureRegion secondaryImage;
         
-        ToggleImageActor(final j first, final j second, final boolean flipped, final byte unused) {
+        ToggleImageActor(final TextureRegion first, final TextureRegion second, final boolean flipped, final byte unused) {
             this(first, second, flipped);
         }
         
-        private ToggleImageActor(final j primaryImage, final j secondaryImage, final boolean flipped) {
+        private ToggleImageActor(final TextureRegion primaryImage, final TextureRegion secondaryImage, final boolean flipped) {
             this.primaryImage = (flipped ? secondaryImage : primaryImage);
             this.secondaryImage = (flipped ? primaryImage : secondaryImage);
             // Preferred width is 2.5 times the second image's width so there is room for both
             // images side by side.
-            this.e = secondaryImage.q * 2.5f;
-            this.f = secondaryImage.r;
+            this.setMinWidth(secondaryImage.getRegionWidth() * 2.5f);
+            this.setMinHeight(secondaryImage.getRegionHeight());
         }
         
         @Override
-        public final void a(final com.badlogic.gdx.graphics.g2d.a batch, final float n, final float n2, final float n3, final float n4) {
+        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4) {
             // Scale factors come from the cell size divided by the preferred size, so both images
             // shrink or grow together.
-            this.a(batch, 2.0f + n, 3.0f + n2, n - n3 / 2.0f, n2 - n4 / 2.0f, n3, n4, n3 / this.e(), n4 / this.f(), 0.0f);
+            this.draw(batch, 2.0f + n, 3.0f + n2, n - n3 / 2.0f, n2 - n4 / 2.0f, n3, n4, n3 / this.getMinWidth(), n4 / this.getMinHeight(), 0.0f);
         }
         
         @Override
-        public final void a(final com.badlogic.gdx.graphics.g2d.a batch, final float n, final float n2, final float n3, final float n4, final float n5, final float n6, final float n7, final float n8, final float n9) {
+        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4, final float n5, final float n6, final float n7, final float n8, final float n9) {
             // The tilted image is rotated -102 degrees about its centre and shifted right by 1.1
             // widths.
-            batch.a(this.primaryImage, n + this.primaryImage.q * n7 * 1.1f, n2 - this.primaryImage.r * n8 * 0.275f, 0.5f * this.primaryImage.q, 0.5f * this.primaryImage.r, this.primaryImage.q, this.primaryImage.r, n7, n8, -102.0f);
-            batch.a(this.secondaryImage, n, n2, this.secondaryImage.q * 0.5f, this.secondaryImage.r * 0.5f, this.secondaryImage.q, this.secondaryImage.r, n7, n8, 0.0f);
+            batch.draw(this.primaryImage, n + this.primaryImage.getRegionWidth() * n7 * 1.1f, n2 - this.primaryImage.getRegionHeight() * n8 * 0.275f, 0.5f * this.primaryImage.getRegionWidth(), 0.5f * this.primaryImage.getRegionHeight(), this.primaryImage.getRegionWidth(), this.primaryImage.getRegionHeight(), n7, n8, -102.0f);
+            batch.draw(this.secondaryImage, n, n2, this.secondaryImage.getRegionWidth() * 0.5f, this.secondaryImage.getRegionHeight() * 0.5f, this.secondaryImage.getRegionWidth(), this.secondaryImage.getRegionHeight(), n7, n8, 0.0f);
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.selvolix.dialog;
 
-import com.badlogic.gdx.e.a.a.f;
-import com.badlogic.gdx.e.a.a.h;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Single-button dialog; the button text is the message itself.
@@ -15,7 +17,7 @@ public final class MessageDialog extends OverlayDialog
     public String title;
     public String secondaryText;
     
-    public MessageDialog(final com.badlogic.gdx.graphics.g2d.b titleFont, final com.badlogic.gdx.graphics.g2d.b buttonFont, final j backgroundRegion) {
+    public MessageDialog(final BitmapFont titleFont, final BitmapFont buttonFont, final TextureRegion backgroundRegion) {
         super(titleFont, buttonFont, backgroundRegion);
     }
     
@@ -31,18 +33,18 @@ public final class MessageDialog extends OverlayDialog
     }
     
     @Override
-    protected final void layoutContent(final h root, final h table) {
+    protected final void layoutContent(final Table root, final Table table) {
         final String title = this.title;
-        final f label = new f(title, new f.a(this.titleFont, OverlayDialog.fontColor));
-        label.e();
-        label.a(1);
-        table.c(label).f().a(2).d(30.0f).f(20.0f).c().e().i();
-        table.n();
-        table.c(this.createButton(this.message, this.primaryAction)).b(70.0f).h().e().j().d(20.0f).b();
+        final Label label = new Label(title, new Label.LabelStyle(this.titleFont, OverlayDialog.fontColor));
+        label.setWrap(true);
+        label.setAlignment(Align.center);
+        table.add(label).expand().colspan(2).pad(30.0f).padBottom(20.0f).center().growX().uniformX();
+        table.row();
+        table.add(this.createButton(this.message, this.primaryAction)).height(70.0f).expandY().growX().uniformY().pad(20.0f).fill();
         // A second button is added only when secondaryText is non-null.
         if (this.secondaryText != null) {
-            table.c(this.createButton(this.secondaryText, this.secondaryAction)).h().e().j().d(20.0f);
+            table.add(this.createButton(this.secondaryText, this.secondaryAction)).expandY().growX().uniformY().pad(20.0f);
         }
-        root.c(table).a(600.0f).c(500.0f);
+        root.add(table).width(600.0f).minHeight(500.0f);
     }
 }

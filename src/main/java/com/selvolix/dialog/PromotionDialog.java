@@ -1,9 +1,20 @@
 package com.selvolix.dialog;
 
-import com.badlogic.gdx.e.a.a.f;
-import com.badlogic.gdx.e.a.a.h;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Scaling;
 import com.selvolix.Palette;
 import com.selvolix.app.ColorDrawables;
 import com.selvolix.app.PieceTextures;
@@ -25,7 +36,7 @@ public final class PromotionDialog extends OverlayDialog
     /**
      * No button font is passed because this dialog draws piece images instead of text buttons.
      */
-    public PromotionDialog(final com.badlogic.gdx.graphics.g2d.b titleFont, final PieceTextures pieceSkin, final j backgroundRegion) {
+    public PromotionDialog(final BitmapFont titleFont, final PieceTextures pieceSkin, final TextureRegion backgroundRegion) {
         super(titleFont, null, backgroundRegion);
         this.pieceSkin = pieceSkin;
     }
@@ -41,18 +52,18 @@ public final class PromotionDialog extends OverlayDialog
     }
     
     @Override
-    protected final void layoutContent(final h root, final h table) {
+    protected final void layoutContent(final Table root, final Table table) {
         final String title = this.title;
-        final com.badlogic.gdx.graphics.g2d.b titleFont = this.titleFont;
-        final com.badlogic.gdx.graphics.b titleColor = Palette.titleText;
-        final f label = new f(title, new f.a(titleFont, titleColor));
-        label.e();
-        label.a(1);
-        table.c(label).f().h().d(30.0f).f(20.0f);
-        final h pieceRow = new h();
+        final BitmapFont titleFont = this.titleFont;
+        final Color titleColor = Palette.titleText;
+        final Label label = new Label(title, new Label.LabelStyle(titleFont, titleColor));
+        label.setWrap(true);
+        label.setAlignment(Align.center);
+        table.add(label).expand().expandY().pad(30.0f).padBottom(20.0f);
+        final Table pieceRow = new Table();
         // The starting square colour depends on the side, so white and black rows begin on
         // opposite shades.
-        com.badlogic.gdx.graphics.b squareColor = this.isWhite ? Palette.squareColor : Palette.alternateSquareColor;
+        Color squareColor = this.isWhite ? Palette.squareColor : Palette.alternateSquareColor;
         final ArrayList<ReserveEntry> entries = new ArrayList<>(4);
         entries.add(new ReserveEntry(PieceType.QUEEN));
         entries.add(new ReserveEntry(PieceType.ROOK));
@@ -62,7 +73,7 @@ public final class PromotionDialog extends OverlayDialog
             final PieceType pieceType = entry.type;
             final PieceTextures pieceSkin = this.pieceSkin;
             final boolean isWhite = this.isWhite;
-            final j texture;
+            final TextureRegion texture;
             // King and pawn branches are never reached from this list; any other type throws.
             switch (pieceType) {
                 case KING:
@@ -87,55 +98,55 @@ public final class PromotionDialog extends OverlayDialog
                     throw new IllegalArgumentException("Not implemented for this type");
             }
             final PieceActor pieceActor = new PieceActor(texture, squareColor);
-            final com.badlogic.gdx.e.a.a.e image = new com.badlogic.gdx.e.a.a.e(pieceActor);
-            image.a(w.stretch);
-            image.a(new com.badlogic.gdx.e.a.b.c() {
+            final Image image = new Image(pieceActor);
+            image.setScaling(Scaling.stretch);
+            image.addListener(new ClickListener() {
                 @Override
-                public final void a() {
+                public final void clicked(final InputEvent event, final float x, final float y) {
                     // The dialog is dismissed before the listener runs, so the listener may open
                     // another dialog.
-                    PromotionDialog.this.d();
+                    PromotionDialog.this.clear();
                     // The listener must be set through show, otherwise this call fails.
                     PromotionDialog.this.listener.onPieceSelected(pieceType);
                 }
             });
-            final com.badlogic.gdx.e.a.a.c cell = pieceRow.c(image);
+            final Cell<Image> cell = pieceRow.add(image);
             // One fixed size is used for minimum, preferred and maximum in both axes, so every
             // piece square is exactly 79.111115 units.
-            final com.badlogic.gdx.e.a.a.j.a size = new com.badlogic.gdx.e.a.a.j.a(79.111115f);
-            cell.c = size;
-            cell.d = size;
-            cell.e = size;
-            cell.f_3 = size;
-            cell.g = size;
-            cell.h = size;
+            final Value.Fixed size = new Value.Fixed(79.111115f);
+            cell.minWidth(size);
+            cell.minHeight(size);
+            cell.prefWidth(size);
+            cell.prefHeight(size);
+            cell.maxWidth(size);
+            cell.maxHeight(size);
             // Alternate the square colour behind each piece.
             squareColor = squareColor == Palette.alternateSquareColor ? Palette.squareColor : Palette.alternateSquareColor;
         }
-        table.n().d(20.0f);
-        table.c(pieceRow);
-        root.c(table).a(600.0f).c(500.0f);
+        table.row().pad(20.0f);
+        table.add(pieceRow);
+        root.add(table).width(600.0f).minHeight(500.0f);
     }
     
     /**
      * Paints a solid square, then the piece texture centred horizontally at its own aspect ratio.
      */
-    private final class PieceActor extends com.badlogic.gdx.e.a.b.h
+    private final class PieceActor extends TextureRegionDrawable
     {
-        private final com.badlogic.gdx.e.a.b.d overlay;
+        private final Drawable overlay;
         
-        public PieceActor(final j texture, final com.badlogic.gdx.graphics.b color) {
+        public PieceActor(final TextureRegion texture, final Color color) {
             super(texture);
             this.overlay = ColorDrawables.createSolid(color);
         }
         
         @Override
-        public final void a(final com.badlogic.gdx.graphics.g2d.a batch, final float n, final float n2, final float n3, final float n4) {
-            this.overlay.a(batch, n, n2, n3, n4);
+        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4) {
+            this.overlay.draw(batch, n, n2, n3, n4);
             // Width is scaled from the height-filling size, e.g. a 64x128 texture in an 80-wide
             // cell draws 40 wide with 20 offset on each side.
-            final float n5 = n3 * ((float)g_3.q / g_3.r);
-            super.a(batch, n + (n3 - n5) / 2.0f, n2, n5, n4);
+            final float n5 = n3 * ((float)getRegion().getRegionWidth() / getRegion().getRegionHeight());
+            super.draw(batch, n + (n3 - n5) / 2.0f, n2, n5, n4);
         }
     }
     

@@ -1,17 +1,28 @@
 package com.selvolix.dialog;
 
-import com.badlogic.gdx.e.a.a.f;
-import com.badlogic.gdx.e.a.a.h;
-import com.badlogic.gdx.e.a.b.i;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TransformDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * Yes/no prompt with a checkbox whose state goes to the chosen callback.
  */
 public final class RatingDialog extends OverlayDialog
 {
-    public com.badlogic.gdx.e.a.a.d checkbox;
+    public CheckBox checkbox;
     public String title;
     public String subtitle;
     public boolean checked;
@@ -20,14 +31,14 @@ public final class RatingDialog extends OverlayDialog
     public String checkboxLabel;
     public String noLabel;
     public String yesLabel;
-    private final com.badlogic.gdx.graphics.g2d.b labelFont;
-    private final j primaryIcon;
-    private final j secondaryIcon;
-    private final j checkedBox;
-    private final j uncheckedBox;
+    private final BitmapFont labelFont;
+    private final TextureRegion primaryIcon;
+    private final TextureRegion secondaryIcon;
+    private final TextureRegion checkedBox;
+    private final TextureRegion uncheckedBox;
     private boolean flipped = false;
     
-    public RatingDialog(final com.badlogic.gdx.graphics.g2d.b titleFont, final com.badlogic.gdx.graphics.g2d.b labelFont, final com.badlogic.gdx.graphics.g2d.b buttonFont, final j primaryIcon, final j secondaryIcon, final j checkedBox, final j uncheckedBox, final j backgroundRegion) {
+    public RatingDialog(final BitmapFont titleFont, final BitmapFont labelFont, final BitmapFont buttonFont, final TextureRegion primaryIcon, final TextureRegion secondaryIcon, final TextureRegion checkedBox, final TextureRegion uncheckedBox, final TextureRegion backgroundRegion) {
         super(titleFont, buttonFont, backgroundRegion);
         this.primaryIcon = primaryIcon;
         this.secondaryIcon = secondaryIcon;
@@ -53,7 +64,7 @@ public final class RatingDialog extends OverlayDialog
                 // Reads the live checkbox first so the value passed reflects what the user last
                 // toggled.
                 if (RatingDialog.this.checkbox != null) {
-                    RatingDialog.this.checked = RatingDialog.this.checkbox.r;
+                    RatingDialog.this.checked = RatingDialog.this.checkbox.isChecked();
                 }
                 ratingListener.onYes(RatingDialog.this.checked);
             }
@@ -62,7 +73,7 @@ public final class RatingDialog extends OverlayDialog
             @Override
             public final void run() {
                 if (RatingDialog.this.checkbox != null) {
-                    RatingDialog.this.checked = RatingDialog.this.checkbox.r;
+                    RatingDialog.this.checked = RatingDialog.this.checkbox.isChecked();
                 }
                 ratingListener.onNo(RatingDialog.this.checked);
             }
@@ -71,49 +82,49 @@ public final class RatingDialog extends OverlayDialog
     }
     
     @Override
-    protected final void layoutContent(final h root, final h table) {
+    protected final void layoutContent(final Table root, final Table table) {
         final String title = this.title;
-        final com.badlogic.gdx.e.a.a.e image = new com.badlogic.gdx.e.a.a.e();
-        image.a(w.fit);
-        image.a(new CheckboxActor(this.secondaryIcon, this.primaryIcon, this.flipped, (byte)0));
-        final h table2 = new h();
-        table2.c(image).b(180.0f).f();
-        table2.n();
-        final f titleLabel = new f(title, new f.a(this.titleFont, OverlayDialog.fontColor));
-        titleLabel.e();
-        titleLabel.a(1);
-        table2.c(titleLabel);
-        table.c(table2).f().a(2);
-        table.n();
+        final Image image = new Image();
+        image.setScaling(Scaling.fit);
+        image.setDrawable(new CheckboxActor(this.secondaryIcon, this.primaryIcon, this.flipped, (byte)0));
+        final Table table2 = new Table();
+        table2.add(image).height(180.0f).expand();
+        table2.row();
+        final Label titleLabel = new Label(title, new Label.LabelStyle(this.titleFont, OverlayDialog.fontColor));
+        titleLabel.setWrap(true);
+        titleLabel.setAlignment(Align.center);
+        table2.add(titleLabel);
+        table.add(table2).expand().colspan(2);
+        table.row();
         final String subtitle = this.subtitle;
-        final f subtitleLabel = new f(subtitle, new f.a(this.labelFont, OverlayDialog.fontColor));
-        subtitleLabel.e();
-        subtitleLabel.a(1);
-        table.c(subtitleLabel).a(2);
-        table.n();
-        table.c(this.createButton(this.yesLabel, this.onYes)).b(70.0f).h().e().j().d(20.0f).b();
-        table.c(this.createButton(this.noLabel, this.onNo)).h().e().j().d(20.0f);
-        table.n();
+        final Label subtitleLabel = new Label(subtitle, new Label.LabelStyle(this.labelFont, OverlayDialog.fontColor));
+        subtitleLabel.setWrap(true);
+        subtitleLabel.setAlignment(Align.center);
+        table.add(subtitleLabel).colspan(2);
+        table.row();
+        table.add(this.createButton(this.yesLabel, this.onYes)).height(70.0f).expandY().growX().uniformY().pad(20.0f).fill();
+        table.add(this.createButton(this.noLabel, this.onNo)).expandY().growX().uniformY().pad(20.0f);
+        table.row();
         final String checkboxLabel = this.checkboxLabel;
-        final com.badlogic.gdx.e.a.b.h checkedDrawable = new com.badlogic.gdx.e.a.b.h(this.checkedBox);
-        final com.badlogic.gdx.e.a.b.h uncheckedDrawable = new com.badlogic.gdx.e.a.b.h(this.uncheckedBox);
-        final com.badlogic.gdx.e.a.a.d checkbox = new com.badlogic.gdx.e.a.a.d(checkboxLabel, new com.badlogic.gdx.e.a.a.d.a(uncheckedDrawable, checkedDrawable, this.labelFont, com.badlogic.gdx.graphics.b.c));
-        com.badlogic.gdx.f.a.c("RATING", "buildCheckboxView " + this.checked);
+        final TextureRegionDrawable checkedDrawable = new TextureRegionDrawable(this.checkedBox);
+        final TextureRegionDrawable uncheckedDrawable = new TextureRegionDrawable(this.uncheckedBox);
+        final CheckBox checkbox = new CheckBox(checkboxLabel, new CheckBox.CheckBoxStyle(uncheckedDrawable, checkedDrawable, this.labelFont, Color.WHITE));
+        Gdx.app.log("RATING", "buildCheckboxView " + this.checked);
         // The box starts from the stored value, so the state carries over when the dialog is
         // rebuilt.
-        checkbox.b(this.checked);
-        checkbox.a(new com.badlogic.gdx.e.a.b.c() {
+        checkbox.setChecked(this.checked);
+        checkbox.addListener(new ClickListener() {
             @Override
-            public final void a() {
-                RatingDialog.this.checked = checkbox.r;
+            public final void clicked(final InputEvent event, final float x, final float y) {
+                RatingDialog.this.checked = checkbox.isChecked();
             }
         });
-        checkbox.p().d();
+        checkbox.getImageCell().left();
         // Kept so the yes and no actions can read the current state at click time.
         this.checkbox = checkbox;
-        table.c(checkbox).d();
+        table.add(checkbox).left();
         // A little shorter than the other dialogs (470 instead of 500).
-        root.c(table).a(600.0f).c(470.0f);
+        root.add(table).width(600.0f).minHeight(470.0f);
     }
     
     public interface RatingListener
@@ -123,12 +134,12 @@ public final class RatingDialog extends OverlayDialog
         void onNo(final boolean checked);
     }
     
-    private final class CheckboxActor extends com.badlogic.gdx.e.a.b.a implements i
+    private final class CheckboxActor extends BaseDrawable implements TransformDrawable
     {
-        private final j checkedImage;
-        private final j uncheckedImage;
+        private final TextureRegion checkedImage;
+        private final TextureRegion uncheckedImage;
         
-        CheckboxActor(final j first, final j second, final boolean flipped, final byte unused) {
+        CheckboxActor(final TextureRegion first, final TextureRegion second, final boolean flipped, final byte unused) {
             this(first, second, flipped);
         }
         
@@ -136,24 +147,24 @@ public final class RatingDialog extends OverlayDialog
          * flipped swaps which icon is tilted and drawn behind; the preferred size comes from the
          * second argument.
          */
-        private CheckboxActor(final j checkedImage, final j uncheckedImage, final boolean flipped) {
+        private CheckboxActor(final TextureRegion checkedImage, final TextureRegion uncheckedImage, final boolean flipped) {
             this.checkedImage = (flipped ? uncheckedImage : checkedImage);
             this.uncheckedImage = (flipped ? checkedImage : uncheckedImage);
-            this.e = uncheckedImage.q * 2.5f;
-            this.f = uncheckedImage.r;
+            this.setMinWidth(uncheckedImage.getRegionWidth() * 2.5f);
+            this.setMinHeight(uncheckedImage.getRegionHeight());
         }
         
         @Override
-        public final void a(final com.badlogic.gdx.graphics.g2d.a batch, final float n, final float n2, final float n3, final float n4) {
-            this.a(batch, 2.0f + n, 3.0f + n2, n - n3 / 2.0f, n2 - n4 / 2.0f, n3, n4, n3 / this.e(), n4 / this.f(), 0.0f);
+        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4) {
+            this.draw(batch, 2.0f + n, 3.0f + n2, n - n3 / 2.0f, n2 - n4 / 2.0f, n3, n4, n3 / this.getMinWidth(), n4 / this.getMinHeight(), 0.0f);
         }
         
         @Override
-        public final void a(final com.badlogic.gdx.graphics.g2d.a batch, final float n, final float n2, final float n3, final float n4, final float n5, final float n6, final float n7, final float n8, final float n9) {
+        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4, final float n5, final float n6, final float n7, final float n8, final float n9) {
             // Same two-image drawing as the image message dialog: one icon rotated -102 degrees
             // and offset, the other unrotated at the origin.
-            batch.a(this.checkedImage, n + this.checkedImage.q * n7 * 1.1f, n2 - this.checkedImage.r * n8 * 0.275f, 0.5f * this.checkedImage.q, 0.5f * this.checkedImage.r, this.checkedImage.q, this.checkedImage.r, n7, n8, -102.0f);
-            batch.a(this.uncheckedImage, n, n2, this.uncheckedImage.q * 0.5f, this.uncheckedImage.r * 0.5f, this.uncheckedImage.q, this.uncheckedImage.r, n7, n8, 0.0f);
+            batch.draw(this.checkedImage, n + this.checkedImage.getRegionWidth() * n7 * 1.1f, n2 - this.checkedImage.getRegionHeight() * n8 * 0.275f, 0.5f * this.checkedImage.getRegionWidth(), 0.5f * this.checkedImage.getRegionHeight(), this.checkedImage.getRegionWidth(), this.checkedImage.getRegionHeight(), n7, n8, -102.0f);
+            batch.draw(this.uncheckedImage, n, n2, this.uncheckedImage.getRegionWidth() * 0.5f, this.uncheckedImage.getRegionHeight() * 0.5f, this.uncheckedImage.getRegionWidth(), this.uncheckedImage.getRegionHeight(), n7, n8, 0.0f);
         }
     }
 }

@@ -13,11 +13,11 @@ public final class GameJsonWriter extends Json {
     public GameJsonWriter() {
         super(JsonWriter.OutputType.json);
         // Must be set before any write call, as every write goes to this StringWriter.
-        a(new StringWriter());
+        setWriter(new StringWriter());
     }
     
     @Override
     public String toString() {
-    	return this.a_4.a.toString();
+    	return getWriter().getWriter().toString();
     }
 }

@@ -42,30 +42,30 @@ public final class GameState {
 	private final Reserve blackReserve;
 
     public GameState(JsonValue gameInfo) {
-    	JsonValue userData = gameInfo.a("user");
-    	long userId = userData.d("id");
-    	int userTotalWins = userData.d("wins");
-		int userTotalLengths = userData.d("losses");
-		int userTotalGames = userData.d("moves_count");
-		int userGamesWon = userData.d("games_count");
-		int userRating = userData.d("rating");
+    	JsonValue userData = gameInfo.get("user");
+    	long userId = userData.getInt("id");
+    	int userTotalWins = userData.getInt("wins");
+		int userTotalLengths = userData.getInt("losses");
+		int userTotalGames = userData.getInt("moves_count");
+		int userGamesWon = userData.getInt("games_count");
+		int userRating = userData.getInt("rating");
 		userStats = new MoveCounter(userId, userTotalWins, userTotalLengths, userTotalGames, userGamesWon, userRating);
-		JsonValue jsonGame = gameInfo.a("game");
-    	gameId = jsonGame.c("id");
+		JsonValue jsonGame = gameInfo.get("game");
+    	gameId = jsonGame.getLong("id");
 		// The JSON "turn" flag is the negation of whiteToMove.
-		whiteToMove = !jsonGame.e("turn");
-    	JsonValue jsonMoves = jsonGame.a("moves");
+		whiteToMove = !jsonGame.getBoolean("turn");
+    	JsonValue jsonMoves = jsonGame.get("moves");
 
-    	String[] w = jsonMoves.a("white_fen").f();
-    	String[] b = jsonMoves.a("black_fen").f();
-    	String[] m = jsonMoves.a("white_moves").f();
-    	String[] m2 = jsonMoves.a("black_moves").f();
-    	String[] wr = jsonMoves.a("white_reserve").f();
-    	String[] r2 = jsonMoves.a("black_reserve").f();
-    	JsonValue jsonWS = jsonMoves.a("white_squares");
-    	JsonValue jsonBS = jsonMoves.a("black_squares");
-    	long[] wu = jsonMoves.a("white_user_ids").g();
-    	long[] bu = jsonMoves.a("black_user_ids").g();
+    	String[] w = jsonMoves.get("white_fen").asStringArray();
+    	String[] b = jsonMoves.get("black_fen").asStringArray();
+    	String[] m = jsonMoves.get("white_moves").asStringArray();
+    	String[] m2 = jsonMoves.get("black_moves").asStringArray();
+    	String[] wr = jsonMoves.get("white_reserve").asStringArray();
+    	String[] r2 = jsonMoves.get("black_reserve").asStringArray();
+    	JsonValue jsonWS = jsonMoves.get("white_squares");
+    	JsonValue jsonBS = jsonMoves.get("black_squares");
+    	long[] wu = jsonMoves.get("white_user_ids").asLongArray();
+    	long[] bu = jsonMoves.get("black_user_ids").asLongArray();
     	
     	// These four references flip between the white and black arrays after each move, so the
     	// loop reads white[0], black[0], white[1], black[1] and so on.
@@ -77,8 +77,8 @@ public final class GameState {
     	long[] userIds = wu;
     	JsonValue jsonSquares;
     	// Moves alternate between the white and the black lists
-    	while ((jsonSquares = n1.a(n)) != null) {
-    		String[] squares = jsonSquares.f();
+    	while ((jsonSquares = n1.get(n)) != null) {
+    		String[] squares = jsonSquares.asStringArray();
     		String move = moveNotations[n];
     		
         	// Even counts are white moves, odd counts black moves.
@@ -206,88 +206,88 @@ public final class GameState {
 		}
 		
 		GameJsonWriter gameJson = new GameJsonWriter();
-		gameJson.a();
-		gameJson.a("id", gameId);
-		gameJson.a("turn", !whiteToMove);
+		gameJson.writeObjectStart();
+		gameJson.writeValue("id", gameId);
+		gameJson.writeValue("turn", !whiteToMove);
 		// "result" is true when black has won, by checkmate or by a flag; a mate sets both, so the
 		// flag line writes the same value again.
 		if (whiteCheckmated || blackCheckmated) {
-			gameJson.a("result", blackCheckmated);
+			gameJson.writeValue("result", blackCheckmated);
 		}
 		if (whiteFlagged || blackFlagged) {
-			gameJson.a("result", blackFlagged);
+			gameJson.writeValue("result", blackFlagged);
 		}
 		try {
 			// Writes the "moves" key through the writer directly, since Json itself has no
 			// key-only call.
-			gameJson.a_4.a("moves");
+			gameJson.getWriter().name("moves");
 		} catch (IOException e) {
 			throw new SerializationException(e);
 		}
-		gameJson.a();
-		gameJson.a("white_fen");
+		gameJson.writeObjectStart();
+		gameJson.writeArrayStart("white_fen");
 		for (String fen : w) {
-			gameJson.a((Object) fen);
+			gameJson.writeValue(fen);
 		}
-		gameJson.c();
-		gameJson.a("black_fen");
+		gameJson.writeArrayEnd();
+		gameJson.writeArrayStart("black_fen");
 		for (String fen : b) {
-			gameJson.a((Object) fen);
+			gameJson.writeValue(fen);
 		}
-		gameJson.c();
-		gameJson.a("white_moves");
+		gameJson.writeArrayEnd();
+		gameJson.writeArrayStart("white_moves");
 		for (String fen : m) {
-			gameJson.a((Object) fen);
+			gameJson.writeValue(fen);
 		}
-		gameJson.c();
-		gameJson.a("black_moves");
+		gameJson.writeArrayEnd();
+		gameJson.writeArrayStart("black_moves");
 		for (String fen : m2) {
-			gameJson.a((Object) fen);
+			gameJson.writeValue(fen);
 		}
-		gameJson.c();
-		gameJson.a("white_squares");
+		gameJson.writeArrayEnd();
+		gameJson.writeArrayStart("white_squares");
 		for (String[] fen : ws) {
-			gameJson.a(fen);
+			gameJson.writeValue(fen);
 		}
-		gameJson.c();
-		gameJson.a("black_squares");
+		gameJson.writeArrayEnd();
+		gameJson.writeArrayStart("black_squares");
 		for (String[] fen : bs) {
-			gameJson.a(fen);
+			gameJson.writeValue(fen);
 		}
-		gameJson.c();
-		gameJson.a("white_user_ids");
+		gameJson.writeArrayEnd();
+		gameJson.writeArrayStart("white_user_ids");
 		for (Long fen : wu) {
-			gameJson.a(fen);
+			gameJson.writeValue(fen);
 		}
-		gameJson.c();
-		gameJson.a("black_user_ids");
+		gameJson.writeArrayEnd();
+		gameJson.writeArrayStart("black_user_ids");
 		for (Long fen : bu) {
-			gameJson.a(fen);
+			gameJson.writeValue(fen);
 		}
-		gameJson.c();
-		gameJson.a("white_reserve");
+		gameJson.writeArrayEnd();
+		gameJson.writeArrayStart("white_reserve");
 		// Writes only even-indexed white reserves and odd-indexed black ones, which does not
 		// mirror the per-index read in the constructor.
 		for (int i = 0; i < wr.size(); i += 2) {
-			gameJson.a((Object) wr.get(i));
+			gameJson.writeValue(wr.get(i));
 		}
-		gameJson.c();
-		gameJson.a("black_reserve");
+		gameJson.writeArrayEnd();
+		gameJson.writeArrayStart("black_reserve");
 		for (int i = 1; i < r2.size(); i += 2) {
-			gameJson.a((Object) r2.get(i));
+			gameJson.writeValue(r2.get(i));
 		}
-		gameJson.c();
-		gameJson.b();
+		gameJson.writeArrayEnd();
+		gameJson.writeObjectEnd();
 		// The side to move is the side recorded as resigning.
 		if (resigned) {
 			if (whiteToMove) {
-				gameJson.a("black_resign", true);
+				gameJson.writeValue("black_resign", true);
 			} else {
-				gameJson.a("white_resign", true);
+				gameJson.writeValue("white_resign", true);
 			}
 		}
 		// Closes the game object.
-		gameJson.b();
+		gameJson.writeObjectEnd();
 		
 		return gameJson.toString();
 	}

@@ -25,7 +25,7 @@ public final class PlayTimer {
 	public PlayTimer(TimerListener listener) {
 		this.listener = listener;
 		// The stored total is loaded once here and saved back on every stop.
-		playedTime = Prefs.getPreferences().a("playedTime");
+		playedTime = Prefs.getPreferences().getLong("playedTime");
 	}
 
 	public void stop() {

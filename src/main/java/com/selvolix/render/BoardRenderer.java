@@ -1,7 +1,9 @@
 package com.selvolix.render;
 
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.glutils.o;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.selvolix.Palette;
 import com.selvolix.app.CellBorders;
 import com.selvolix.model.Square;
@@ -9,12 +11,12 @@ import com.selvolix.rules.ChessInputHandler;
 
 public final class BoardRenderer extends Renderer {
 
-    private final com.badlogic.gdx.graphics.g2d.e boardTexture;
-    public final o shapes;
+    private final NinePatch boardTexture;
+    public final ShapeRenderer shapes;
 
     public final ChessInputHandler state;
 
-    public BoardRenderer(h batch, com.badlogic.gdx.graphics.g2d.e boardTexture, o shapes, ChessInputHandler state) {
+    public BoardRenderer(SpriteBatch batch, NinePatch boardTexture, ShapeRenderer shapes, ChessInputHandler state) {
         super(batch);
 
         this.shapes = shapes;
@@ -27,16 +29,16 @@ public final class BoardRenderer extends Renderer {
      * after every square and once more after each row, so each row starts with the opposite colour
      * to the one before.
      */
-    public static void drawBoard(o shapes) {
+    public static void drawBoard(ShapeRenderer shapes) {
         boolean dark = true;
 
-        shapes.a(o.a.Filled);
+        shapes.set(ShapeRenderer.ShapeType.Filled);
         for (int row = 0; row < 8; row++) {
             for (int column = 0; column < 8; column++) {
                 float x = row * 79.111115f;
                 float y = column * 79.111115f;
-                shapes.a(dark ? Palette.darkSquare : Palette.lightSquare);
-                shapes.a(x, y, 79.111115f, 79.111115f);
+                shapes.setColor(dark ? Palette.darkSquare : Palette.lightSquare);
+                shapes.rect(x, y, 79.111115f, 79.111115f);
                 dark = !dark;
             }
             dark = !dark;
@@ -52,30 +54,30 @@ public final class BoardRenderer extends Renderer {
         float y = -8.0f;
         float w = 632.8889f;
         float h = 8.0f;
-        boardTexture.a(batch, x, y, w, h);
+        boardTexture.draw(batch, x, y, w, h);
     }
 
     @Override
-    public void b() {
+    public void dispose() {
     }
 
     /**
      * Fills every target square in the highlight colour; nothing is drawn when the target set is
      * empty.
      */
-    public void drawSelection(o shapes) {
+    public void drawSelection(ShapeRenderer shapes) {
         if (!state.targets.isEmpty()) {
-            shapes.a(Palette.highlight);
+            shapes.setColor(Palette.highlight);
 
-            shapes.a(o.a.Filled);
+            shapes.set(ShapeRenderer.ShapeType.Filled);
             for (Square target : state.targets) {
                 CellBorders.drawCell(shapes, target);
             }
         }
     }
 
-    public void drawPieces(o shapes, com.badlogic.gdx.graphics.b color) {
-        shapes.a(color);
+    public void drawPieces(ShapeRenderer shapes, Color color) {
+        shapes.setColor(color);
         for (Square square : state.checkSquares) {
             CellBorders.drawCell(shapes, square);
         }

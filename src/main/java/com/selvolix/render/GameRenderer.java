@@ -1,11 +1,19 @@
 package com.selvolix.render;
 
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.g;
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.selvolix.Palette;
 import com.selvolix.animation.StaticAnimation;
 import com.selvolix.app.CellBorders;
@@ -26,59 +34,59 @@ import java.util.List;
  */
 public final class GameRenderer extends Renderer {
 
-    private final com.badlogic.gdx.graphics.g2d.e topPanel;
-    private final com.badlogic.gdx.graphics.g2d.e centerPanel;
-    private final com.badlogic.gdx.graphics.g2d.e bottomPanel;
+    private final NinePatch topPanel;
+    private final NinePatch centerPanel;
+    private final NinePatch bottomPanel;
 
-    private final com.badlogic.gdx.graphics.g2d.g blackQueen;
-    private final com.badlogic.gdx.graphics.g2d.g blackBishop;
-    private final com.badlogic.gdx.graphics.g2d.g blackRook;
-    private final com.badlogic.gdx.graphics.g2d.g blackKnight;
-    private final com.badlogic.gdx.graphics.g2d.g blackPawn;
+    private final Sprite blackQueen;
+    private final Sprite blackBishop;
+    private final Sprite blackRook;
+    private final Sprite blackKnight;
+    private final Sprite blackPawn;
 
-    private final com.badlogic.gdx.graphics.g2d.g whiteQueen;
-    private final com.badlogic.gdx.graphics.g2d.g whiteBishop;
-    private final com.badlogic.gdx.graphics.g2d.g whiteRook;
-    private final com.badlogic.gdx.graphics.g2d.g whiteKnight;
-    private final com.badlogic.gdx.graphics.g2d.g whitePawn;
+    private final Sprite whiteQueen;
+    private final Sprite whiteBishop;
+    private final Sprite whiteRook;
+    private final Sprite whiteKnight;
+    private final Sprite whitePawn;
 
-    private final com.badlogic.gdx.graphics.g2d.b labelFont;
+    private final BitmapFont labelFont;
     private final ChessInputHandler game;
-    private final o shapes;
+    private final ShapeRenderer shapes;
 
     public boolean whiteAtBottom;
     public StaticAnimation moveHint;
-    public g bottomOrigin;
-    public g topOrigin;
+    public Rectangle bottomOrigin;
+    public Rectangle topOrigin;
 
-    public GameRenderer(h batch,
+    public GameRenderer(SpriteBatch batch,
                         PieceTextures textures,
                         ChessInputHandler game,
-                        com.badlogic.gdx.graphics.g2d.e bottomPanel,
-                        com.badlogic.gdx.graphics.g2d.e topPanel,
-                        com.badlogic.gdx.graphics.g2d.e centerPanel) {
+                        NinePatch bottomPanel,
+                        NinePatch topPanel,
+                        NinePatch centerPanel) {
         super(batch);
 
         this.game = game;
         this.topPanel = topPanel;
         this.centerPanel = centerPanel;
-        this.shapes = new o();
-        this.shapes.e = true;
+        this.shapes = new ShapeRenderer();
+        this.shapes.setAutoShapeType(true);
         this.bottomPanel = bottomPanel;
 
-        blackQueen = new com.badlogic.gdx.graphics.g2d.g(textures.queenBlack);
-        blackBishop = new com.badlogic.gdx.graphics.g2d.g(textures.bishopBlack);
-        blackRook = new com.badlogic.gdx.graphics.g2d.g(textures.rookBlack);
-        blackKnight = new com.badlogic.gdx.graphics.g2d.g(textures.knightBlack);
-        blackPawn = new com.badlogic.gdx.graphics.g2d.g(textures.pawnBlack);
+        blackQueen = new Sprite(textures.queenBlack);
+        blackBishop = new Sprite(textures.bishopBlack);
+        blackRook = new Sprite(textures.rookBlack);
+        blackKnight = new Sprite(textures.knightBlack);
+        blackPawn = new Sprite(textures.pawnBlack);
 
-        whiteQueen = new com.badlogic.gdx.graphics.g2d.g(textures.queenWhite);
-        whiteBishop = new com.badlogic.gdx.graphics.g2d.g(textures.bishopWhite);
-        whiteRook = new com.badlogic.gdx.graphics.g2d.g(textures.rookWhite);
-        whiteKnight = new com.badlogic.gdx.graphics.g2d.g(textures.knightWhite);
-        whitePawn = new com.badlogic.gdx.graphics.g2d.g(textures.pawnWhite);
+        whiteQueen = new Sprite(textures.queenWhite);
+        whiteBishop = new Sprite(textures.bishopWhite);
+        whiteRook = new Sprite(textures.rookWhite);
+        whiteKnight = new Sprite(textures.knightWhite);
+        whitePawn = new Sprite(textures.pawnWhite);
 
-        List<com.badlogic.gdx.graphics.g2d.g> pieceSprites = Arrays.asList(
+        List<Sprite> pieceSprites = Arrays.asList(
                 this.blackQueen,
                 this.blackBishop,
                 this.blackRook,
@@ -92,100 +100,100 @@ public final class GameRenderer extends Renderer {
                 this.whitePawn
         );
         // Reserve sprites are drawn at full alpha, unlike the faded animation sprites.
-        pieceSprites.forEach(sprite -> sprite.b(1.0f));
+        pieceSprites.forEach(sprite -> sprite.setAlpha(1.0f));
 
-        com.badlogic.gdx.graphics.g2d.freetype.a generator = new com.badlogic.gdx.graphics.g2d.freetype.a(
-                com.badlogic.gdx.f.e.b("JosefinSans-Bold.ttf")
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(
+                Gdx.files.internal("JosefinSans-Bold.ttf")
         );
-        com.badlogic.gdx.graphics.g2d.freetype.a.b parameter = new com.badlogic.gdx.graphics.g2d.freetype.a.b();
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 
         // Font size 24 with only digit glyphs, so the font can render capture counts and nothing
         // else.
-        parameter.a_4 = 24;
+        parameter.size = 24;
 
-        parameter.p = m.a.Linear;
-        parameter.q = m.a.Linear;
-        parameter.k = "0123456789";
-        parameter.b_3 = com.badlogic.gdx.graphics.b.c;
+        parameter.minFilter = Texture.TextureFilter.Linear;
+        parameter.magFilter = Texture.TextureFilter.Linear;
+        parameter.characters = "0123456789";
+        parameter.color = Color.WHITE;
 
-        labelFont = generator.a(parameter);
+        labelFont = generator.generateFont(parameter);
 
-        // The generator is released once the font exists; labelFont itself is disposed in b().
-        generator.b();
+        // The generator is released once the font exists; labelFont itself is disposed in dispose().
+        generator.dispose();
     }
 
     public void draw(GameState state) {
         // Each pass wraps shapes or batch in its own begin/end pair, and the pairs never overlap,
         // since the two renderers cannot draw at the same time.
-        shapes.a();
+        shapes.begin();
 
-        shapes.a(o.a.Filled);
+        shapes.set(ShapeRenderer.ShapeType.Filled);
 
-        drawHighlightSquares(whiteAtBottom, new com.badlogic.gdx.math.h(bottomOrigin.c, bottomOrigin.d));
-        drawHighlightSquares(!whiteAtBottom, new com.badlogic.gdx.math.h(topOrigin.c, topOrigin.d));
+        drawHighlightSquares(whiteAtBottom, new Vector2(bottomOrigin.x, bottomOrigin.y));
+        drawHighlightSquares(!whiteAtBottom, new Vector2(topOrigin.x, topOrigin.y));
 
-        shapes.c();
+        shapes.end();
 
-        batch.a();
+        batch.begin();
 
-        bottomPanel.a(batch, bottomOrigin.c, bottomOrigin.d - 8.0f, bottomOrigin.e, 8.0f);
-        topPanel.a(batch, topOrigin.c, topOrigin.d - 8.0f, topOrigin.e + 8.0f, 8.0f);
-        centerPanel.a(batch, topOrigin.c + topOrigin.e, topOrigin.d - 8.0f, 8.0f, topOrigin.f + 8.0f);
+        bottomPanel.draw(batch, bottomOrigin.x, bottomOrigin.y - 8.0f, bottomOrigin.width, 8.0f);
+        topPanel.draw(batch, topOrigin.x, topOrigin.y - 8.0f, topOrigin.width + 8.0f, 8.0f);
+        centerPanel.draw(batch, topOrigin.x + topOrigin.width, topOrigin.y - 8.0f, 8.0f, topOrigin.height + 8.0f);
 
-        batch.c();
+        batch.end();
 
         if (state != null) {
-            com.badlogic.gdx.math.h point;
+            Vector2 point;
 
             if (game.dragPiece != null) {
-                shapes.a();
+                shapes.begin();
 
                 point = locateMove(state, game.dragPiece);
 
                 if (point != null) {
-                    shapes.a(o.a.Filled);
-                    shapes.a(Palette.highlight);
+                    shapes.set(ShapeRenderer.ShapeType.Filled);
+                    shapes.setColor(Palette.highlight);
                     CellBorders.drawBorder(shapes, point);
                 }
-                shapes.c();
+                shapes.end();
             }
-            batch.a();
+            batch.begin();
 
             List<ReserveEntry> topReserve = state.getReserve(!whiteAtBottom).pieces;
             List<ReserveEntry> bottomReserve = state.getReserve(whiteAtBottom).pieces;
 
-            drawCapturedPieces(topReserve, new com.badlogic.gdx.math.h(topOrigin.c, topOrigin.d), !whiteAtBottom);
-            drawCapturedPieces(bottomReserve, new com.badlogic.gdx.math.h(bottomOrigin.c, bottomOrigin.d), whiteAtBottom);
+            drawCapturedPieces(topReserve, new Vector2(topOrigin.x, topOrigin.y), !whiteAtBottom);
+            drawCapturedPieces(bottomReserve, new Vector2(bottomOrigin.x, bottomOrigin.y), whiteAtBottom);
 
-            batch.c();
+            batch.end();
 
-            shapes.a();
+            shapes.begin();
             {
-                shapes.a(o.a.Filled);
+                shapes.set(ShapeRenderer.ShapeType.Filled);
 
-                drawCaptureMarkers(topReserve, new com.badlogic.gdx.math.h(topOrigin.c, topOrigin.d), true);
-                drawCaptureMarkers(bottomReserve, new com.badlogic.gdx.math.h(bottomOrigin.c, bottomOrigin.d), false);
+                drawCaptureMarkers(topReserve, new Vector2(topOrigin.x, topOrigin.y), true);
+                drawCaptureMarkers(bottomReserve, new Vector2(bottomOrigin.x, bottomOrigin.y), false);
 
                 Move move = state.getLastMove();
 
                 // Only a drop that captured nothing is outlined, in the main highlight colour if
                 // the move was restored and the secondary colour otherwise.
                 if ((move != null) && move.drop && !move.capture) {
-                    shapes.a(move.restored ? Palette.highlight : Palette.secondaryHighlight);
+                    shapes.setColor(move.restored ? Palette.highlight : Palette.secondaryHighlight);
                     CellBorders.drawBorder(shapes, locateMove(state, lastMove(state)));
                 }
             }
-            shapes.c();
+            shapes.end();
 
-            batch.a();
+            batch.begin();
             {
-                drawCaptureCounts(topReserve, new com.badlogic.gdx.math.h(topOrigin.c, topOrigin.d));
-                drawCaptureCounts(bottomReserve, new com.badlogic.gdx.math.h(bottomOrigin.c, bottomOrigin.d));
+                drawCaptureCounts(topReserve, new Vector2(topOrigin.x, topOrigin.y));
+                drawCaptureCounts(bottomReserve, new Vector2(bottomOrigin.x, bottomOrigin.y));
 
                 if (moveHint != null) {
                     Piece piece = moveHint.piece;
-                    com.badlogic.gdx.graphics.g2d.g sprite = spriteFor(piece.type, piece.black);
-                    com.badlogic.gdx.math.h position = moveHint.getPosition(sprite);
+                    Sprite sprite = spriteFor(piece.type, piece.black);
+                    Vector2 position = moveHint.getPosition(sprite);
 
                     // With white at the bottom, the hint position is mirrored across the board
                     // before its icon is drawn.
@@ -195,22 +203,22 @@ public final class GameRenderer extends Renderer {
                     drawReserveIcon(position, piece.type, piece.black);
                 }
             }
-            batch.c();
+            batch.end();
         }
     }
 
     /**
      * Draws 5 cells, alternating the colour from the one chosen for this side.
      */
-    private void drawHighlightSquares(boolean showLight, com.badlogic.gdx.math.h point) {
-        com.badlogic.gdx.graphics.b color = showLight
+    private void drawHighlightSquares(boolean showLight, Vector2 point) {
+        Color color = showLight
                 ? Palette.lightSquare
                 : Palette.darkSquare;
 
         for (int i = 0; i < 5; i++) {
-            shapes.a(color);
-            shapes.a(point.d,
-                           point.e,
+            shapes.setColor(color);
+            shapes.rect(point.x,
+                           point.y,
                            79.111115f,
                            79.111115f);
             advance(point);
@@ -221,9 +229,9 @@ public final class GameRenderer extends Renderer {
     }
 
     private void drawCapturedPieces(List<ReserveEntry> reserve,
-                                    com.badlogic.gdx.math.h position,
+                                    Vector2 position,
                                     boolean white) {
-        com.badlogic.gdx.math.h rendered = new com.badlogic.gdx.math.h(position);
+        Vector2 rendered = new Vector2(position);
 
         for (ReserveEntry next : reserve) {
             drawReserveIcon(rendered, next.type, white);
@@ -231,75 +239,71 @@ public final class GameRenderer extends Renderer {
         }
     }
 
-    private void drawCaptureMarkers(List<ReserveEntry> reserve, com.badlogic.gdx.math.h position, boolean white) {
+    private void drawCaptureMarkers(List<ReserveEntry> reserve, Vector2 position, boolean white) {
         // The marker sits at offset (61.111115, 42.555557) inside each cell, drawn with radius 15
         // and 60 segments. Empty entries still advance one cell so the markers stay aligned with
         // their icons.
-        com.badlogic.gdx.math.h rendered = new com.badlogic.gdx.math.h(position).b(61.111115f, 42.555557f);
-        shapes.a(white ? Palette.whiteCapture : Palette.blackCapture);
+        Vector2 rendered = new Vector2(position).add(61.111115f, 42.555557f);
+        shapes.setColor(white ? Palette.whiteCapture : Palette.blackCapture);
         for (ReserveEntry next : reserve) {
             if (next.count > 0) {
-                shapes.a(rendered.d, rendered.e, 15.0f, 60);
+                shapes.circle(rendered.x, rendered.y, 15.0f, 60);
             }
             advance(rendered);
         }
     }
 
     private void drawCaptureCounts(List<ReserveEntry> reserve,
-                                   com.badlogic.gdx.math.h position) {
-        com.badlogic.gdx.math.h rendered = new com.badlogic.gdx.math.h(position).b(46.111115f, 53.555557f);
+                                   Vector2 position) {
+        Vector2 rendered = new Vector2(position).add(46.111115f, 53.555557f);
 
         for (ReserveEntry next : reserve) {
             if (next.count > 0) {
                 CharSequence text = String.valueOf(next.count);
 
                 // Lay the count out in a 30-unit wide box through the font cache and draw it
-                labelFont.c.a();
-                com.badlogic.gdx.graphics.g2d.c cache = labelFont.c;
-                com.badlogic.gdx.graphics.g2d.d layout = u.b(com.badlogic.gdx.graphics.g2d.d.class);
-                cache.e.a(layout);
-                // The text is laid out in a box 30 units wide, with alignment value 1, and no
-                // wrapping.
-                layout.a(cache.b_3, text, 0, text.length(), cache.h, 30.0f, 1, false, null);
-                cache.a(layout, rendered.d, rendered.e);
-                labelFont.c.a(batch);
+                labelFont.getCache().clear();
+                BitmapFontCache cache = labelFont.getCache();
+                // The text is laid out in a box 30 units wide, centred, and with no wrapping.
+                cache.addText(text, rendered.x, rendered.y, 0, text.length(), 30.0f, Align.center, false, null);
+                labelFont.getCache().draw(batch);
             }
             advance(rendered);
         }
     }
 
-    private void drawReserveIcon(com.badlogic.gdx.math.h position,
+    private void drawReserveIcon(Vector2 position,
                                  Piece.PieceType type,
                                  boolean white) {
-        com.badlogic.gdx.graphics.g2d.g toDraw = spriteFor(type, white);
+        Sprite toDraw = spriteFor(type, white);
         // Sizes from the black sprite centre every icon at 39.555557 units into its cell, so both
         // colours line up the same way.
-        com.badlogic.gdx.graphics.g2d.g reference = spriteFor(type, false);
+        Sprite reference = spriteFor(type, false);
 
-        com.badlogic.gdx.math.h adjusted = new com.badlogic.gdx.math.h(
-                position.d + (39.555557f - reference.f),
-                39.555557f - reference.g + position.e
+        Vector2 adjusted = new Vector2(
+                position.x + (39.555557f - reference.getOriginX()),
+                39.555557f - reference.getOriginY() + position.y
         );
-        toDraw.a(adjusted.d, adjusted.e);
-        toDraw.a(batch);
+        toDraw.setPosition(adjusted.x, adjusted.y);
+        toDraw.draw(batch);
     }
 
     /**
      * Returns the strip cell that holds the piece's type, or null when the matching reserve has no
      * such entry. The bottom strip steps along x and the top strip along y.
      */
-    public com.badlogic.gdx.math.h locateMove(GameState state, Piece piece) {
-        com.badlogic.gdx.math.h position = null;
+    public Vector2 locateMove(GameState state, Piece piece) {
+        Vector2 position = null;
         boolean bottom = piece.black == whiteAtBottom;
         List<ReserveEntry> source = state.getReserve(whiteAtBottom ? false : true).pieces;
         List<ReserveEntry> target = state.getReserve(whiteAtBottom).pieces;
         List<ReserveEntry> active;
 
         if (bottom) {
-            position = new com.badlogic.gdx.math.h(bottomOrigin.c, bottomOrigin.d);
+            position = new Vector2(bottomOrigin.x, bottomOrigin.y);
             active = target;
         } else {
-            position = new com.badlogic.gdx.math.h(topOrigin.c, topOrigin.d);
+            position = new Vector2(topOrigin.x, topOrigin.y);
             active = source;
         }
 
@@ -334,52 +338,52 @@ public final class GameRenderer extends Renderer {
      * Rotates the point by pi about the board corner at 632.8889, then shifts it by (-49.055557,
      * -90.111115).
      */
-    public static void rotatePoint(com.badlogic.gdx.math.h point) {
-        point.b(-632.8889f, -632.8889f);
+    public static void rotatePoint(Vector2 point) {
+        point.add(-632.8889f, -632.8889f);
 
         float cosValue = (float) Math.cos(3.1415927410125732);
         float sinValue = (float) Math.sin(3.1415927410125732);
-        float x = point.d * cosValue - point.e * sinValue;
-        float y = point.d * sinValue + point.e * cosValue;
+        float x = point.x * cosValue - point.y * sinValue;
+        float y = point.x * sinValue + point.y * cosValue;
 
-        point.d = x;
-        point.e = y;
-        point.b(-49.055557f, -90.111115f);
+        point.x = x;
+        point.y = y;
+        point.add(-49.055557f, -90.111115f);
     }
 
     /**
-     * Steps along x when bottomOrigin.a(x, y) is true for the point, otherwise along y.
+     * Steps along x when bottomOrigin.contains(x, y) is true for the point, otherwise along y.
      */
-    private void advance(com.badlogic.gdx.math.h point) {
-        step(point, bottomOrigin.a(point.d, point.e));
+    private void advance(Vector2 point) {
+        step(point, bottomOrigin.contains(point.x, point.y));
     }
 
-    private static void step(com.badlogic.gdx.math.h point,
+    private static void step(Vector2 point,
                              boolean bottom) {
         if (bottom) {
-            point.d += 79.111115f;
+            point.x += 79.111115f;
         } else {
-            point.e += 79.111115f;
+            point.y += 79.111115f;
         }
     }
 
-    public void drawTexture(j toPaint) {
-        shapes.a(toPaint.f_3);
-        batch.a(toPaint.f_3);
+    public void drawTexture(Camera toPaint) {
+        shapes.setProjectionMatrix(toPaint.combined);
+        batch.setProjectionMatrix(toPaint.combined);
     }
 
     @Override
-    public void b() {
-        shapes.b();
-        labelFont.b();
+    public void dispose() {
+        shapes.dispose();
+        labelFont.dispose();
     }
 
     /**
      * Handles reserve pieces only; a KING throws.
      */
-    public com.badlogic.gdx.graphics.g2d.g spriteFor(Piece.PieceType type,
+    public Sprite spriteFor(Piece.PieceType type,
                                            boolean black) {
-        com.badlogic.gdx.graphics.g2d.g sprite;
+        Sprite sprite;
 
         switch (type) {
             case QUEEN:

@@ -1,7 +1,8 @@
 package com.selvolix.render;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.selvolix.animation.Animation;
 import com.selvolix.animation.DelayedAnimation;
 import com.selvolix.animation.StaticAnimation;
@@ -22,43 +23,43 @@ public final class PieceRenderer extends Renderer {
      */
     public final List<TimedAnimation> overlays = new CopyOnWriteArrayList<TimedAnimation>();
 
-    public final g whiteKing;
-    public final g whiteQueen;
-    public final g whiteBishop;
-    public final g whiteRook;
-    public final g whiteKnight;
-    public final g whitePawn;
+    public final Sprite whiteKing;
+    public final Sprite whiteQueen;
+    public final Sprite whiteBishop;
+    public final Sprite whiteRook;
+    public final Sprite whiteKnight;
+    public final Sprite whitePawn;
 
-    public final g blackKing;
-    public final g blackQueen;
-    public final g blackBishop;
-    public final g blackRook;
-    public final g blackKnight;
-    public final g blackPawn;
+    public final Sprite blackKing;
+    public final Sprite blackQueen;
+    public final Sprite blackBishop;
+    public final Sprite blackRook;
+    public final Sprite blackKnight;
+    public final Sprite blackPawn;
 
     public StaticAnimation hint;
     public DelayedAnimation animation;
 
-    public PieceRenderer(h batch, PieceTextures textures) {
+    public PieceRenderer(SpriteBatch batch, PieceTextures textures) {
         super(batch);
 
-        blackKing = new g(textures.kingBlack);
-        blackQueen = new g(textures.queenBlack);
-        blackBishop = new g(textures.bishopBlack);
-        blackRook = new g(textures.rookBlack);
-        blackKnight = new g(textures.knightBlack);
-        blackPawn = new g(textures.pawnBlack);
+        blackKing = new Sprite(textures.kingBlack);
+        blackQueen = new Sprite(textures.queenBlack);
+        blackBishop = new Sprite(textures.bishopBlack);
+        blackRook = new Sprite(textures.rookBlack);
+        blackKnight = new Sprite(textures.knightBlack);
+        blackPawn = new Sprite(textures.pawnBlack);
 
-        whiteKing = new g(textures.kingWhite);
-        whiteQueen = new g(textures.queenWhite);
-        whiteBishop = new g(textures.bishopWhite);
-        whiteRook = new g(textures.rookWhite);
-        whiteKnight = new g(textures.knightWhite);
-        whitePawn = new g(textures.pawnWhite);
+        whiteKing = new Sprite(textures.kingWhite);
+        whiteQueen = new Sprite(textures.queenWhite);
+        whiteBishop = new Sprite(textures.bishopWhite);
+        whiteRook = new Sprite(textures.rookWhite);
+        whiteKnight = new Sprite(textures.knightWhite);
+        whitePawn = new Sprite(textures.pawnWhite);
     }
 
     @Override
-    public void b() {
+    public void dispose() {
     }
 
     /**
@@ -103,16 +104,16 @@ public final class PieceRenderer extends Renderer {
             }
 
             // The sprite is looked up with the piece colour negated.
-            g sprite = spriteFor(piece.type, !piece.black);
-            com.badlogic.gdx.math.h position = animation.getPosition(sprite);
+            Sprite sprite = spriteFor(piece.type, !piece.black);
+            Vector2 position = animation.getPosition(sprite);
 
             // Fades the sprite by the animation's direction factor and restores alpha to 1
             // afterwards, because the sprite object is shared with normal drawing.
             if (animation.isStarted()) {
-                sprite.b(animation.getDirectionFactor());
-                sprite.a(position.d, position.e);
-                sprite.a(batch);
-                sprite.b(1);
+                sprite.setAlpha(animation.getDirectionFactor());
+                sprite.setPosition(position.x, position.y);
+                sprite.draw(batch);
+                sprite.setAlpha(1);
             }
         }
     }
@@ -122,13 +123,13 @@ public final class PieceRenderer extends Renderer {
      * first overlay matching the piece sets its position, and a promotion overlay shows it as a
      * pawn. Otherwise the hint position is used, and failing that the square centre.
      */
-    private void drawPiece(h batch, Piece piece) {
-        com.badlogic.gdx.math.h position = null;
+    private void drawPiece(SpriteBatch batch, Piece piece) {
+        Vector2 position = null;
 
         if ((animation != null) && animation.reversed && piece.square.equals(animation.move.to)) {
             return;
         }
-        g sprite = spriteFor(piece.type, piece.black);
+        Sprite sprite = spriteFor(piece.type, piece.black);
 
         for (TimedAnimation animation : overlays) {
             position = findMoveTarget(animation, piece, sprite);
@@ -145,12 +146,12 @@ public final class PieceRenderer extends Renderer {
         }
 
         if (position == null) {
-            position = centerSprite(new com.badlogic.gdx.math.h(piece.square.column, piece.square.row),
+            position = centerSprite(new Vector2(piece.square.column, piece.square.row),
                                              spriteFor(piece.type, piece.black));
         }
 
-        sprite.a(position.d, position.e);
-        sprite.a(batch);
+        sprite.setPosition(position.x, position.y);
+        sprite.draw(batch);
     }
 
     private boolean isNotPending(Piece piece) {
@@ -161,9 +162,9 @@ public final class PieceRenderer extends Renderer {
      * Returns the animation's position only when the piece colour equals isActive() and the piece
      * sits on the animation's square; otherwise null.
      */
-    private static com.badlogic.gdx.math.h findMoveTarget(Animation anim,
+    private static Vector2 findMoveTarget(Animation anim,
                                              Piece piece,
-                                             g sprite) {
+                                             Sprite sprite) {
         Square square = anim.getPoint();
 
         if ((piece.black == anim.isActive())
@@ -176,15 +177,15 @@ public final class PieceRenderer extends Renderer {
 
     /**
      * Centres the sprite in its cell. For example, column 2 gives (2 + 0.5) * 79.111115 =
-     * 197.77779, minus the sprite's f offset.
+     * 197.77779, minus the sprite's origin.
      */
-    private static com.badlogic.gdx.math.h centerSprite(com.badlogic.gdx.math.h position, g sprite) {
-        return new com.badlogic.gdx.math.h((position.d + 0.5f) * 79.111115f - sprite.f,
-                             (position.e + 0.5f) * 79.111115f - sprite.g);
+    private static Vector2 centerSprite(Vector2 position, Sprite sprite) {
+        return new Vector2((position.x + 0.5f) * 79.111115f - sprite.getOriginX(),
+                             (position.y + 0.5f) * 79.111115f - sprite.getOriginY());
     }
 
-    private g spriteFor(Piece.PieceType type, boolean black) {
-        g sprite;
+    private Sprite spriteFor(Piece.PieceType type, boolean black) {
+        Sprite sprite;
 
         switch (type) {
             case KING:

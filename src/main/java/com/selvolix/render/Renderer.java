@@ -1,16 +1,17 @@
 package com.selvolix.render;
 
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
- * Base for renderers that share one sprite batch; subclasses implement the disposal hook b() and
+ * Base for renderers that share one sprite batch; subclasses implement the disposal hook dispose() and
  * release only what they create.
  */
-public abstract class Renderer implements com.badlogic.gdx.utils.d {
+public abstract class Renderer implements Disposable {
 
-    protected final h batch;
+    protected final SpriteBatch batch;
 
-    public Renderer(h batch) {
+    public Renderer(SpriteBatch batch) {
         super();
         this.batch = batch;
     }

@@ -1,9 +1,10 @@
 package com.selvolix.render;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.i;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.selvolix.model.PlayTimer;
 
 /**
@@ -11,16 +12,16 @@ import com.selvolix.model.PlayTimer;
  */
 public final class TimerRenderer extends Renderer {
 
-    public final g background;
-    public final g hourHand;
-    public final g minuteHand;
-    public final g secondsHand;
-    public final g button;
+    public final Sprite background;
+    public final Sprite hourHand;
+    public final Sprite minuteHand;
+    public final Sprite secondsHand;
+    public final Sprite button;
     public final int neckWidth;
     public final int neckHeight;
 
-    public h center = new h();
-    public final h buttonPosition = new h();
+    public Vector2 center = new Vector2();
+    public final Vector2 buttonPosition = new Vector2();
 
     public float offset;
     public float buttonWidth;
@@ -30,28 +31,28 @@ public final class TimerRenderer extends Renderer {
     private final float restOffset = 0;
     private long startTime;
     private boolean released = true;
-    private j neck;
+    private TextureRegion neck;
 
-    public TimerRenderer(com.badlogic.gdx.graphics.g2d.h batch, i atlas, PlayTimer clock) {
+    public TimerRenderer(SpriteBatch batch, TextureAtlas atlas, PlayTimer clock) {
         super(batch);
 
         this.clock = clock;
-        background = new g(atlas.a("timer_bg"));
-        hourHand = new g(atlas.a("timer_hour_hand"));
-        minuteHand = new g(atlas.a("timer_minute_hand"));
-        secondsHand = new g(atlas.a("timer_seconds_hand"));
-        button = new g(atlas.a("timer_button"));
+        background = new Sprite(atlas.findRegion("timer_bg"));
+        hourHand = new Sprite(atlas.findRegion("timer_hour_hand"));
+        minuteHand = new Sprite(atlas.findRegion("timer_minute_hand"));
+        secondsHand = new Sprite(atlas.findRegion("timer_seconds_hand"));
+        button = new Sprite(atlas.findRegion("timer_button"));
 
-        i.a region = atlas.a("timer_button_neck");
+        TextureAtlas.AtlasRegion region = atlas.findRegion("timer_button_neck");
 
-        neckWidth = region.e;
-        neckHeight = region.f;
+        neckWidth = region.packedWidth;
+        neckHeight = region.packedHeight;
 
-        neck = new j(region);
+        neck = new TextureRegion(region);
     }
 
     public void draw() {
-        background.a(batch);
+        background.draw(batch);
 
         long now = System.currentTimeMillis();
         long youngestTime = 50L;
@@ -73,37 +74,28 @@ public final class TimerRenderer extends Renderer {
         }
         animationOffset += (buttonTravel - restOffset) * multiplier;
 
-        batch.a(neck, buttonPosition.d, buttonPosition.e, buttonWidth, animationOffset);
+        batch.draw(neck, buttonPosition.x, buttonPosition.y, buttonWidth, animationOffset);
 
-        // Move the button onto the top of the neck, shifting its cached vertices as well
-        float deltaY = buttonPosition.e + animationOffset - 1 - button.c_3;
-        // Moving y alone would leave the button's cached vertex array stale, so when that cache is
-        // not marked dirty, the four corner y entries at stride 5 are shifted by the same delta.
-        button.c_3 += deltaY;
-        if (!button.h) {
-            float[] vertices = button.a;
-            vertices[1] += deltaY;
-            vertices[6] += deltaY;
-            vertices[11] += deltaY;
-            vertices[16] += deltaY;
-        }
+        // Move the button onto the top of the neck
+        float deltaY = buttonPosition.y + animationOffset - 1 - button.getY();
+        button.translateY(deltaY);
 
-        button.a(batch);
+        button.draw(batch);
 
         float seconds = clock.getPlayedTime() / 60f;
         float minutes = seconds / 1000f;
 
         // Hour hand
-        hourHand.a(-(minutes / 60f) % 12f / 12f * 360f);
-        hourHand.a(batch);
+        hourHand.setRotation(-(minutes / 60f) % 12f / 12f * 360f);
+        hourHand.draw(batch);
 
         // Minute hand
-        minuteHand.a(-minutes % 60f / 60f * 360f);
-        minuteHand.a(batch);
+        minuteHand.setRotation(-minutes % 60f / 60f * 360f);
+        minuteHand.draw(batch);
 
         // Second hand
-        secondsHand.a(secondsAngle());
-        secondsHand.a(batch);
+        secondsHand.setRotation(secondsAngle());
+        secondsHand.draw(batch);
     }
 
     public float secondsAngle() {
@@ -124,16 +116,16 @@ public final class TimerRenderer extends Renderer {
     }
 
     public float totalHeight() {
-        return background.e + neckHeight + button.e;
+        return background.getHeight() + neckHeight + button.getHeight();
     }
 
     public float heightFor(float multiplier) {
         // Scales all three heights evenly; a multiplier of 1 matches totalHeight().
-        return neckHeight * multiplier + (background.e + button.e) * multiplier;
+        return neckHeight * multiplier + (background.getHeight() + button.getHeight()) * multiplier;
     }
 
     @Override
-    public void b() {
+    public void dispose() {
     }
 
 }

@@ -1,10 +1,11 @@
 package com.selvolix.rules;
 
-import com.badlogic.gdx.f;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.i;
-import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.selvolix.ChessGame;
 import com.selvolix.app.BoardLayout;
 import com.selvolix.model.GameState;
@@ -22,10 +23,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
-public final class ChessInputHandler extends i {
+public final class ChessInputHandler extends InputAdapter {
 	public ChessGame game;
 	public GameState board;
-    public j camera;
+    public Camera camera;
     public BoardListener listener;
     public Piece dragPiece;
 
@@ -45,7 +46,7 @@ public final class ChessInputHandler extends i {
     public boolean inputEnabled = false;
 
     public interface BoardListener {
-        void onDragTo(h target, boolean inBounds);
+        void onDragTo(Vector2 target, boolean inBounds);
         void onMoveMade(Move move, boolean byUser);
         void onPromotion(Piece piece);
         void onPieceHighlight(Piece piece, boolean on);
@@ -65,12 +66,12 @@ public final class ChessInputHandler extends i {
      * dropping.
      */
     @Override
-    public final boolean a(int screenX, int screenY, int pointer, int button) {
+    public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
         if (!inputEnabled) return false;
         dragging = false;
         moveMade = false;
 
-        com.badlogic.gdx.math.i world = toWorldCoords(screenX, screenY);
+        Vector3 world = toWorldCoords(screenX, screenY);
         Square hit = toSquare(world);
 
         if (hit != null) {
@@ -105,29 +106,29 @@ public final class ChessInputHandler extends i {
         /* NON-SQUARE hit – test reserve strips */
         clearSelection();
 
-        float wx = world.a, wy = world.b;
-        com.badlogic.gdx.math.g top    = viewport.origin;
-        com.badlogic.gdx.math.g bottom = viewport.target;
-        h topCorner    = new h(top.c, top.d);
-        h bottomCorner = new h(bottom.c, bottom.d);
+        float wx = world.x, wy = world.y;
+        Rectangle top    = viewport.origin;
+        Rectangle bottom = viewport.target;
+        Vector2 topCorner    = new Vector2(top.x, top.y);
+        Vector2 bottomCorner = new Vector2(bottom.x, bottom.y);
 
         float offset;
         boolean localTurn;
-        com.badlogic.gdx.math.g edge = bottom;
+        Rectangle edge = bottom;
         // Above the board axis the bottom strip is used and the offset is measured from its
         // corner's y. Otherwise the top strip is used, with an x offset.
         if (wy > 0) {
             localTurn = board.whiteToMove;
-            offset = wy - bottomCorner.e;
+            offset = wy - bottomCorner.y;
         } else {
             localTurn = !board.whiteToMove;
-            offset = wx - topCorner.d;
+            offset = wx - topCorner.x;
             edge = top;
         }
 
         Piece dropPiece = null;
         // reserve slots are one square (79.111115 world units) wide
-        if (edge.a(wx, wy) && board.whiteToMove != localTurn) {
+        if (edge.contains(wx, wy) && board.whiteToMove != localTurn) {
             ReserveEntry entry = board.getReserve(!localTurn)
                 .pieces.get((int) (offset / 79.111115F));
             dropPiece = new Piece(entry.type, !localTurn);
@@ -156,9 +157,9 @@ public final class ChessInputHandler extends i {
      * keeps a short tap from being read as a drag.
      */
     @Override
-    public final boolean a(int screenX, int screenY, int pointer) {
+    public final boolean touchDragged(int screenX, int screenY, int pointer) {
         if (dragging && System.currentTimeMillis() - pressTime > 100) {
-            com.badlogic.gdx.math.i boardSpace = toBoardSpace(toWorldCoords(screenX, screenY));
+            Vector3 boardSpace = toBoardSpace(toWorldCoords(screenX, screenY));
 
             /* move piece */
             if (selectedPiece != null) {
@@ -166,7 +167,7 @@ public final class ChessInputHandler extends i {
                     if (toSquare(boardSpace) == null) {
                         listener.onDeselect();
                     } else {
-                        h target = new h(boardSpace.a / 79.111115F, boardSpace.b / 79.111115F);
+                        Vector2 target = new Vector2(boardSpace.x / 79.111115F, boardSpace.y / 79.111115F);
                         listener.onDragTo(target, false);
                     }
                 }
@@ -177,18 +178,18 @@ public final class ChessInputHandler extends i {
             if (dragPiece != null && listener != null) {
                 // A drop drag is accepted within a margin around the board. The range
                 // -95.111115..728 extends about one square-plus beyond the 0..632.8889 board.
-                boolean onBoardX = -95.111115F <= boardSpace.a && 728.0F >= boardSpace.a;
+                boolean onBoardX = -95.111115F <= boardSpace.x && 728.0F >= boardSpace.x;
 
-                boolean onBoardY = -95.111115F <= boardSpace.b && 728.0F >= boardSpace.b;
+                boolean onBoardY = -95.111115F <= boardSpace.y && 728.0F >= boardSpace.y;
 
                 if (onBoardX && onBoardY) {
-                    listener.onDragTo(new h(boardSpace.a / 79.111115F, boardSpace.b / 79.111115F), true);
+                    listener.onDragTo(new Vector2(boardSpace.x / 79.111115F, boardSpace.y / 79.111115F), true);
                 } else {
                     listener.onDeselect();
                 }
             }
         }
-        return super.a(screenX, screenY, pointer);
+        return super.touchDragged(screenX, screenY, pointer);
     }
 
     /**
@@ -196,11 +197,11 @@ public final class ChessInputHandler extends i {
      * move as a drop with the same from and to squares, and switches the turn.
      */
     @Override
-    public final boolean b(int screenX, int screenY, int pointer, int button) {
+    public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (!inputEnabled) return false;
         if (listener != null) listener.onDeselect();
 
-        com.badlogic.gdx.math.i world = toWorldCoords(screenX, screenY);
+        Vector3 world = toWorldCoords(screenX, screenY);
         Square hit = toSquare(world);
         if (hit == null) return false;
 
@@ -1386,9 +1387,9 @@ public final class ChessInputHandler extends i {
 		}
     }
 
-    private com.badlogic.gdx.math.i toWorldCoords(float x, float y) {
-        com.badlogic.gdx.math.i v = new com.badlogic.gdx.math.i(x, y, 0f);
-        camera.a(v, 0.0F, 0.0F, f.b.a(), f.b.b());
+    private Vector3 toWorldCoords(float x, float y) {
+        Vector3 v = new Vector3(x, y, 0f);
+        camera.unproject(v, 0.0F, 0.0F, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         return v;
     }
 
@@ -1397,13 +1398,12 @@ public final class ChessInputHandler extends i {
      * of 79.111115) and rotated 180 degrees about z, so that a point near one corner maps to the
      * opposite corner.
      */
-    private com.badlogic.gdx.math.i toBoardSpace(com.badlogic.gdx.math.i world) {
-        com.badlogic.gdx.math.i v = new com.badlogic.gdx.math.i(world);
+    private Vector3 toBoardSpace(Vector3 world) {
+        Vector3 v = new Vector3(world);
         if (flipped) {
-            v.b(-632.8889F, -632.8889F, 0f);
+            v.add(-632.8889F, -632.8889F, 0f);
             //rotate around center
-            v.a(com.badlogic.gdx.math.i.h.a(Matrix4.c.a(0f, 0f, 1f,
-                    180f)));
+            v.rotate(180f, 0f, 0f, 1f);
         }
         return v;
     }
@@ -1413,12 +1413,12 @@ public final class ChessInputHandler extends i {
      * either axis. A point at (100, 700) is outside; a point at (100, 200) maps to column 1, row
      * 2.
      */
-    private Square toSquare(com.badlogic.gdx.math.i world) {
-        com.badlogic.gdx.math.i board = toBoardSpace(world);
-        if (board.a >= 0f && board.b >= 0f
-                && board.a <= 632.8889F
-                && board.b <= 632.8889F) {
-            return new Square((int) (board.a / 79.111115F), (int) (board.b / 79.111115F));
+    private Square toSquare(Vector3 world) {
+        Vector3 board = toBoardSpace(world);
+        if (board.x >= 0f && board.y >= 0f
+                && board.x <= 632.8889F
+                && board.y <= 632.8889F) {
+            return new Square((int) (board.x / 79.111115F), (int) (board.y / 79.111115F));
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.selvolix.model;
 
-import com.badlogic.gdx.utils.k;
+import com.badlogic.gdx.utils.JsonReader;
 import com.selvolix.Board;
 import com.selvolix.model.Piece.PieceType;
 import org.junit.Test;
@@ -15,7 +15,7 @@ public class GameStateTest {
     static final String USER = "{\"user\":{\"id\":7,\"wins\":1,\"losses\":2,\"moves_count\":3,\"games_count\":4,\"rating\":5},";
 
     static GameState read(String game) {
-        return new GameState(new k().a(USER + "\"game\":" + game + "}"));
+        return new GameState(new JsonReader().parse(USER + "\"game\":" + game + "}"));
     }
 
     static final String GAME = "{\"id\":12,\"turn\":false,\"moves\":{"

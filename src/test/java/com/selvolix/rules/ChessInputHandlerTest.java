@@ -30,10 +30,10 @@ public class ChessInputHandlerTest {
     public void aTapOnAnEmptyOrForeignSquareSelectsNothing() {
         Board board = new Board();
         int[] empty = Board.pixel("e4", board.handler.flipped);
-        board.handler.a(empty[0], empty[1], 0, 0);
+        board.handler.touchDown(empty[0], empty[1], 0, 0);
         assertTrue(board.handler.targets.isEmpty());
         int[] black = Board.pixel("e7", board.handler.flipped);
-        board.handler.a(black[0], black[1], 0, 0);
+        board.handler.touchDown(black[0], black[1], 0, 0);
         assertTrue(board.handler.targets.isEmpty());
         board.play("e7", "e5");
         assertNull(board.at("e5"));
@@ -58,7 +58,7 @@ public class ChessInputHandlerTest {
     public void refusesCastlingThroughAnAttackedSquare() {
         Board board = Board.of("4kr2/8/8/8/8/8/8/R3K2R w KQ - 0 1", false, "", "");
         int[] king = Board.pixel("e1", board.handler.flipped);
-        board.handler.a(king[0], king[1], 0, 0);
+        board.handler.touchDown(king[0], king[1], 0, 0);
         assertFalse(board.handler.targets.contains(new Square("g1")));
         assertTrue(board.handler.targets.contains(new Square("c1")));
         board.play("e1", "g1");
@@ -115,7 +115,7 @@ public class ChessInputHandlerTest {
         assertEquals("N@e4", board.last().toString());
         assertEquals(0, board.state.getReserve(false).countOf(PieceType.KNIGHT));
         // The move carries both reserves, so the saved game reads back with them.
-        GameState saved = new GameState(new com.badlogic.gdx.utils.k().a(
+        GameState saved = new GameState(new com.badlogic.gdx.utils.JsonReader().parse(
                 "{\"user\":{\"id\":7,\"wins\":0,\"losses\":0,\"moves_count\":0,\"games_count\":0,\"rating\":0},"
                         + "\"game\":" + board.state.toJson() + "}"));
         assertEquals("P", saved.getReserve(false).toFenString(false));

@@ -1,7 +1,7 @@
 package com.selvolix.app.web;
 
-import com.badlogic.gdx.f;
-import com.badlogic.gdx.utils.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.I18NBundle;
 
 public final class ApiResult<T> {
 
@@ -18,7 +18,7 @@ public final class ApiResult<T> {
         // unknown-error text. A success keeps its message as given.
         if (!success && (errorMessage == null
                 || errorMessage.isEmpty())) {
-            this.errorMessage = h.a(f.e.b("i18n/StringsBundle")).a("CommonUnknownErrorMessage");
+            this.errorMessage = I18NBundle.createBundle(Gdx.files.internal("i18n/StringsBundle")).get("CommonUnknownErrorMessage");
         } else {
             this.errorMessage = errorMessage;
         }

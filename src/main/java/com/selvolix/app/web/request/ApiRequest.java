@@ -1,14 +1,15 @@
 package com.selvolix.app.web.request;
 
-import com.badlogic.gdx.m;
-import com.badlogic.gdx.utils.b_2;
-import com.badlogic.gdx.utils.k;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.selvolix.app.web.ApiResult;
 import com.selvolix.app.web.WebCallbacks;
 
 public abstract class ApiRequest<T>
-        implements m.c
+        implements Net.HttpResponseListener
 {
     private boolean failed = false;
 
@@ -16,7 +17,7 @@ public abstract class ApiRequest<T>
 
     private WebCallbacks.RequestFactory callback;
 
-    public b_2<String, Object> params;
+    public ObjectMap<String, Object> params;
 
     public String label;
 
@@ -27,25 +28,25 @@ public abstract class ApiRequest<T>
     /**
      * Stores params and callback before send, because the response handler reads the callback.
      */
-    public final void start(b_2<String, Object> params, WebCallbacks.RequestFactory callback)
+    public final void start(ObjectMap<String, Object> params, WebCallbacks.RequestFactory callback)
     {
         this.params = params;
         this.callback = callback;
         send(params);
     }
 
-    protected abstract void send(b_2<String, Object> params);
+    protected abstract void send(ObjectMap<String, Object> params);
 
-    protected abstract T parseResponse(l json);
+    protected abstract T parseResponse(JsonValue json);
 
     @Override
-    public final void a(m.b response)
+    public final void handleHttpResponse(Net.HttpResponse response)
     {
-        int statusCode = response.b().a;
-        String res = response.a();
-        com.badlogic.gdx.f.a.c("WebService", "Response: " + label);
-        com.badlogic.gdx.f.a.c("WebService", "Status code: " + statusCode);
-        com.badlogic.gdx.f.a.c("WebService", "Content: " + res);
+        int statusCode = response.getStatus().getStatusCode();
+        String res = response.getResultAsString();
+        Gdx.app.log("WebService", "Response: " + label);
+        Gdx.app.log("WebService", "Status code: " + statusCode);
+        Gdx.app.log("WebService", "Content: " + res);
 
         // Only status 200 counts as success; any other code reads the error field of the body
         // instead.
@@ -55,8 +56,8 @@ public abstract class ApiRequest<T>
         String errorMessage = null;
         try
         {
-            k parser = new k();
-            l value = parser.a(res);
+            JsonReader parser = new JsonReader();
+            JsonValue value = parser.parse(res);
             if (success)
             {
                 if (value != null) {
@@ -67,12 +68,12 @@ public abstract class ApiRequest<T>
             else {
                 // If a failed body parses to null, this throws, and the catch turns it into a
                 // parse failure with that exception's message.
-                errorMessage = value.b("error");
+                errorMessage = value.getString("error", null);
             }
         }
         catch (Exception exception)
         {
-            com.badlogic.gdx.f.a.a("WebService", "Can't parse json", exception);
+            Gdx.app.error("WebService", "Can't parse json", exception);
             errorMessage = exception.getMessage();
             // A response that can't be read counts as a failure
             success = false;
@@ -84,15 +85,21 @@ public abstract class ApiRequest<T>
     }
 
     @Override
-    public final void a(Throwable throwable)
+    public final void failed(Throwable throwable)
     {
         // failed is also set by a parse error, so a failure report after that is not delivered a
         // second time.
         if (!failed)
         {
-            com.badlogic.gdx.f.a.a("WebService", "Request failed: " + label, throwable);
+            Gdx.app.error("WebService", "Request failed: " + label, throwable);
             callback.deliver(this, new ApiResult(false, null, throwable.getMessage()));
             failed = true;
         }
+    }
+
+    /** No request is cancelled. */
+    @Override
+    public final void cancelled()
+    {
     }
 }

@@ -1,7 +1,7 @@
 package com.selvolix.app.web.request;
 
-import com.badlogic.gdx.utils.b_2;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.selvolix.app.WebService;
 
 public final class DeleteGameRequest extends ApiRequest<Object> {
@@ -11,17 +11,17 @@ public final class DeleteGameRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected final void send(b_2 parameters) {
+    protected final void send(ObjectMap parameters) {
         final WebService webService = WebService.getInstance();
         // params must hold gameId as a Long; a missing one makes unboxing throw
         // NullPointerException, another type throws ClassCastException.
-        final long gameId = (Long) parameters.a("gameId");
+        final long gameId = (Long) parameters.get("gameId");
         WebService.send("games/" + webService.authToken + "/" + gameId,
                 "DELETE", this);
     }
 
     @Override
-    protected final Object parseResponse(l jsonData) {
+    protected final Object parseResponse(JsonValue jsonData) {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.selvolix.app.web.request;
 
-import com.badlogic.gdx.utils.b_2;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.selvolix.app.WebService;
 import com.selvolix.model.GameState;
 
@@ -12,12 +12,12 @@ public final class GetGamesRequest extends ApiRequest<GameState> {
     }
 
     @Override
-    protected final void send(b_2 parameters) {
+    protected final void send(ObjectMap parameters) {
         WebService.send("games/" + WebService.getInstance().authToken, "GET", this);
     }
 
     @Override
-    protected final GameState parseResponse(l jsonData) {
+    protected final GameState parseResponse(JsonValue jsonData) {
         return new GameState(jsonData);
     }
 }

@@ -1,7 +1,7 @@
 package com.selvolix.app.web.request;
 
-import com.badlogic.gdx.utils.b_2;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.selvolix.app.WebService;
 import com.selvolix.model.MoveCounter;
 
@@ -12,19 +12,19 @@ public final class GetUserRequest extends ApiRequest<MoveCounter> {
     }
 
     @Override
-    protected final void send(b_2 parameters) {
+    protected final void send(ObjectMap parameters) {
         WebService.send("users/" + WebService.getInstance().authToken, "GET", this);
     }
 
     @Override
-    protected final MoveCounter parseResponse(l jsonData) {
+    protected final MoveCounter parseResponse(JsonValue jsonData) {
         final MoveCounter moveCounter = new MoveCounter(
-                jsonData.d("id"),
-                jsonData.d("wins"),
-                jsonData.d("losses"),
-                jsonData.d("moves_count"),
-                jsonData.d("games_count"),
-                jsonData.d("rating"));
+                jsonData.getInt("id"),
+                jsonData.getInt("wins"),
+                jsonData.getInt("losses"),
+                jsonData.getInt("moves_count"),
+                jsonData.getInt("games_count"),
+                jsonData.getInt("rating"));
         return moveCounter;
     }
 }
