@@ -47,15 +47,15 @@ public final class ImageMessageDialog extends OverlayDialog
         image.setScaling(Scaling.fit);
         // Images are passed swapped and then may be swapped again by flipped, so flipped chooses
         // which image is tilted and drawn in front.
-        image.setDrawable(new ToggleImageActor(this.secondaryImage, this.primaryImage, this.flipped, (byte)0));
-        final Table table2 = new Table();
-        table2.add(image).height(180.0f).expand();
-        table2.row();
+        image.setDrawable(new ToggleImageActor(this.secondaryImage, this.primaryImage, this.flipped));
+        final Table titleTable = new Table();
+        titleTable.add(image).height(180.0f).expand();
+        titleTable.row();
         final Label label = new Label(title, new Label.LabelStyle(this.titleFont, OverlayDialog.fontColor));
         label.setWrap(true);
         label.setAlignment(Align.center);
-        table2.add(label).padTop(40.0f).padBottom(30.0f).expandY().growX();
-        table.add(table2).expand().colspan(2).pad(30.0f).padBottom(20.0f).center().growX().uniformX();
+        titleTable.add(label).padTop(40.0f).padBottom(30.0f).expandY().growX();
+        table.add(titleTable).expand().colspan(2).pad(30.0f).padBottom(20.0f).center().growX().uniformX();
         table.row();
         table.add(this.createButton(this.message, this.action)).height(70.0f).expandY().growX().uniformY().pad(20.0f).fill().colspan(2);
         root.add(table).width(600.0f).minHeight(500.0f);
@@ -65,10 +65,6 @@ public final class ImageMessageDialog extends OverlayDialog
     {
         private final TextureRegion primaryImage;
         private final TextureRegion secondaryImage;
-        
-        ToggleImageActor(final TextureRegion first, final TextureRegion second, final boolean flipped, final byte unused) {
-            this(first, second, flipped);
-        }
         
         private ToggleImageActor(final TextureRegion primaryImage, final TextureRegion secondaryImage, final boolean flipped) {
             this.primaryImage = (flipped ? secondaryImage : primaryImage);
@@ -80,18 +76,18 @@ public final class ImageMessageDialog extends OverlayDialog
         }
         
         @Override
-        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4) {
+        public final void draw(final Batch batch, final float x, final float y, final float width, final float height) {
             // Scale factors come from the cell size divided by the preferred size, so both images
             // shrink or grow together.
-            this.draw(batch, 2.0f + n, 3.0f + n2, n - n3 / 2.0f, n2 - n4 / 2.0f, n3, n4, n3 / this.getMinWidth(), n4 / this.getMinHeight(), 0.0f);
+            this.draw(batch, 2.0f + x, 3.0f + y, x - width / 2.0f, y - height / 2.0f, width, height, width / this.getMinWidth(), height / this.getMinHeight(), 0.0f);
         }
         
         @Override
-        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4, final float n5, final float n6, final float n7, final float n8, final float n9) {
+        public final void draw(final Batch batch, final float x, final float y, final float originX, final float originY, final float width, final float height, final float scaleX, final float scaleY, final float rotation) {
             // The tilted image is rotated -102 degrees about its centre and shifted right by 1.1
             // widths.
-            batch.draw(this.primaryImage, n + this.primaryImage.getRegionWidth() * n7 * 1.1f, n2 - this.primaryImage.getRegionHeight() * n8 * 0.275f, 0.5f * this.primaryImage.getRegionWidth(), 0.5f * this.primaryImage.getRegionHeight(), this.primaryImage.getRegionWidth(), this.primaryImage.getRegionHeight(), n7, n8, -102.0f);
-            batch.draw(this.secondaryImage, n, n2, this.secondaryImage.getRegionWidth() * 0.5f, this.secondaryImage.getRegionHeight() * 0.5f, this.secondaryImage.getRegionWidth(), this.secondaryImage.getRegionHeight(), n7, n8, 0.0f);
+            batch.draw(this.primaryImage, x + this.primaryImage.getRegionWidth() * scaleX * 1.1f, y - this.primaryImage.getRegionHeight() * scaleY * 0.275f, 0.5f * this.primaryImage.getRegionWidth(), 0.5f * this.primaryImage.getRegionHeight(), this.primaryImage.getRegionWidth(), this.primaryImage.getRegionHeight(), scaleX, scaleY, -102.0f);
+            batch.draw(this.secondaryImage, x, y, this.secondaryImage.getRegionWidth() * 0.5f, this.secondaryImage.getRegionHeight() * 0.5f, this.secondaryImage.getRegionWidth(), this.secondaryImage.getRegionHeight(), scaleX, scaleY, 0.0f);
         }
     }
 }

@@ -96,8 +96,8 @@ public abstract class OverlayDialog extends Stage {
         // Full-screen root with a 35% black tint dims whatever is behind the dialog.
         contentTable.setSize(ScreenSize.width, ScreenSize.height);
         contentTable.setBackground(ColorDrawables.createSolid(new Color(0.0f, 0.0f, 0.0f, 0.35f)));
-        final Table table2 = new Table();
-        table2.setBackground(new BaseDrawable() {
+        final Table panel = new Table();
+        panel.setBackground(new BaseDrawable() {
             private final Drawable shadowDrawable = ColorDrawables.createSolid(shadowColor);
             
             @Override
@@ -108,23 +108,23 @@ public abstract class OverlayDialog extends Stage {
                 batch.draw(OverlayDialog.this.backgroundRegion.getTexture(), 0.0f, 0.0f, OverlayDialog.this.regionWidth * 1.46f, OverlayDialog.this.regionHeight * 1.46f, OverlayDialog.this.backgroundRegion.getRegionX() + 70, OverlayDialog.this.backgroundRegion.getRegionY(), OverlayDialog.this.regionWidth - 70, OverlayDialog.this.regionHeight - 70, false, false);
                 // The second copy is 2.56x the region size and flipped both ways, anchored to the
                 // top-right corner.
-                final float n = 2.5600002f * OverlayDialog.this.regionWidth;
-                final float n2 = 2.5600002f * OverlayDialog.this.regionHeight;
-                batch.draw(OverlayDialog.this.backgroundRegion.getTexture(), width - n, height - n2, n, n2, OverlayDialog.this.backgroundRegion.getRegionX() + 70, OverlayDialog.this.backgroundRegion.getRegionY(), OverlayDialog.this.regionWidth - 70, OverlayDialog.this.regionHeight - 70, true, true);
+                final float copyWidth = 2.5600002f * OverlayDialog.this.regionWidth;
+                final float copyHeight = 2.5600002f * OverlayDialog.this.regionHeight;
+                batch.draw(OverlayDialog.this.backgroundRegion.getTexture(), width - copyWidth, height - copyHeight, copyWidth, copyHeight, OverlayDialog.this.backgroundRegion.getRegionX() + 70, OverlayDialog.this.backgroundRegion.getRegionY(), OverlayDialog.this.regionWidth - 70, OverlayDialog.this.regionHeight - 70, true, true);
             }
             
             @Override
             public final float getMinWidth() {
-                return table2.getWidth();
+                return panel.getWidth();
             }
             
             @Override
             public final float getMinHeight() {
-                return table2.getHeight();
+                return panel.getHeight();
             }
         });
         // The assignment happens before layoutContent, so subclasses see contentTable already set.
-        this.layoutContent(contentTable, this.contentTable = table2);
+        this.layoutContent(contentTable, this.contentTable = panel);
         this.addActor(contentTable);
         this.setMargin(this.margin);
     }

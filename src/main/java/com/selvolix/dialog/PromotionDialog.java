@@ -141,12 +141,12 @@ public final class PromotionDialog extends OverlayDialog
         }
         
         @Override
-        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4) {
-            this.overlay.draw(batch, n, n2, n3, n4);
+        public final void draw(final Batch batch, final float x, final float y, final float width, final float height) {
+            this.overlay.draw(batch, x, y, width, height);
             // Width is scaled from the height-filling size, e.g. a 64x128 texture in an 80-wide
             // cell draws 40 wide with 20 offset on each side.
-            final float n5 = n3 * ((float)getRegion().getRegionWidth() / getRegion().getRegionHeight());
-            super.draw(batch, n + (n3 - n5) / 2.0f, n2, n5, n4);
+            final float pieceWidth = width * ((float)getRegion().getRegionWidth() / getRegion().getRegionHeight());
+            super.draw(batch, x + (width - pieceWidth) / 2.0f, y, pieceWidth, height);
         }
     }
     

@@ -86,15 +86,15 @@ public final class RatingDialog extends OverlayDialog
         final String title = this.title;
         final Image image = new Image();
         image.setScaling(Scaling.fit);
-        image.setDrawable(new CheckboxActor(this.secondaryIcon, this.primaryIcon, this.flipped, (byte)0));
-        final Table table2 = new Table();
-        table2.add(image).height(180.0f).expand();
-        table2.row();
+        image.setDrawable(new CheckboxActor(this.secondaryIcon, this.primaryIcon, this.flipped));
+        final Table titleTable = new Table();
+        titleTable.add(image).height(180.0f).expand();
+        titleTable.row();
         final Label titleLabel = new Label(title, new Label.LabelStyle(this.titleFont, OverlayDialog.fontColor));
         titleLabel.setWrap(true);
         titleLabel.setAlignment(Align.center);
-        table2.add(titleLabel);
-        table.add(table2).expand().colspan(2);
+        titleTable.add(titleLabel);
+        table.add(titleTable).expand().colspan(2);
         table.row();
         final String subtitle = this.subtitle;
         final Label subtitleLabel = new Label(subtitle, new Label.LabelStyle(this.labelFont, OverlayDialog.fontColor));
@@ -139,10 +139,6 @@ public final class RatingDialog extends OverlayDialog
         private final TextureRegion checkedImage;
         private final TextureRegion uncheckedImage;
         
-        CheckboxActor(final TextureRegion first, final TextureRegion second, final boolean flipped, final byte unused) {
-            this(first, second, flipped);
-        }
-        
         /**
          * flipped swaps which icon is tilted and drawn behind; the preferred size comes from the
          * second argument.
@@ -155,16 +151,16 @@ public final class RatingDialog extends OverlayDialog
         }
         
         @Override
-        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4) {
-            this.draw(batch, 2.0f + n, 3.0f + n2, n - n3 / 2.0f, n2 - n4 / 2.0f, n3, n4, n3 / this.getMinWidth(), n4 / this.getMinHeight(), 0.0f);
+        public final void draw(final Batch batch, final float x, final float y, final float width, final float height) {
+            this.draw(batch, 2.0f + x, 3.0f + y, x - width / 2.0f, y - height / 2.0f, width, height, width / this.getMinWidth(), height / this.getMinHeight(), 0.0f);
         }
         
         @Override
-        public final void draw(final Batch batch, final float n, final float n2, final float n3, final float n4, final float n5, final float n6, final float n7, final float n8, final float n9) {
+        public final void draw(final Batch batch, final float x, final float y, final float originX, final float originY, final float width, final float height, final float scaleX, final float scaleY, final float rotation) {
             // Same two-image drawing as the image message dialog: one icon rotated -102 degrees
             // and offset, the other unrotated at the origin.
-            batch.draw(this.checkedImage, n + this.checkedImage.getRegionWidth() * n7 * 1.1f, n2 - this.checkedImage.getRegionHeight() * n8 * 0.275f, 0.5f * this.checkedImage.getRegionWidth(), 0.5f * this.checkedImage.getRegionHeight(), this.checkedImage.getRegionWidth(), this.checkedImage.getRegionHeight(), n7, n8, -102.0f);
-            batch.draw(this.uncheckedImage, n, n2, this.uncheckedImage.getRegionWidth() * 0.5f, this.uncheckedImage.getRegionHeight() * 0.5f, this.uncheckedImage.getRegionWidth(), this.uncheckedImage.getRegionHeight(), n7, n8, 0.0f);
+            batch.draw(this.checkedImage, x + this.checkedImage.getRegionWidth() * scaleX * 1.1f, y - this.checkedImage.getRegionHeight() * scaleY * 0.275f, 0.5f * this.checkedImage.getRegionWidth(), 0.5f * this.checkedImage.getRegionHeight(), this.checkedImage.getRegionWidth(), this.checkedImage.getRegionHeight(), scaleX, scaleY, -102.0f);
+            batch.draw(this.uncheckedImage, x, y, this.uncheckedImage.getRegionWidth() * 0.5f, this.uncheckedImage.getRegionHeight() * 0.5f, this.uncheckedImage.getRegionWidth(), this.uncheckedImage.getRegionHeight(), scaleX, scaleY, 0.0f);
         }
     }
 }
