@@ -44,69 +44,69 @@ public final class GameState {
     public GameState(JsonValue gameInfo) {
     	JsonValue userData = gameInfo.get("user");
     	long userId = userData.getInt("id");
-    	int userTotalWins = userData.getInt("wins");
-		int userTotalLengths = userData.getInt("losses");
-		int userTotalGames = userData.getInt("moves_count");
-		int userGamesWon = userData.getInt("games_count");
-		int userRating = userData.getInt("rating");
-		userStats = new MoveCounter(userId, userTotalWins, userTotalLengths, userTotalGames, userGamesWon, userRating);
+    	int wins = userData.getInt("wins");
+		int losses = userData.getInt("losses");
+		int movesCount = userData.getInt("moves_count");
+		int gamesCount = userData.getInt("games_count");
+		int rating = userData.getInt("rating");
+		userStats = new MoveCounter(userId, wins, losses, movesCount, gamesCount, rating);
 		JsonValue jsonGame = gameInfo.get("game");
     	gameId = jsonGame.getLong("id");
 		// The JSON "turn" flag is the negation of whiteToMove.
 		whiteToMove = !jsonGame.getBoolean("turn");
     	JsonValue jsonMoves = jsonGame.get("moves");
 
-    	String[] w = jsonMoves.get("white_fen").asStringArray();
-    	String[] b = jsonMoves.get("black_fen").asStringArray();
-    	String[] m = jsonMoves.get("white_moves").asStringArray();
-    	String[] m2 = jsonMoves.get("black_moves").asStringArray();
-    	String[] wr = jsonMoves.get("white_reserve").asStringArray();
-    	String[] r2 = jsonMoves.get("black_reserve").asStringArray();
+    	String[] whiteFens = jsonMoves.get("white_fen").asStringArray();
+    	String[] blackFens = jsonMoves.get("black_fen").asStringArray();
+    	String[] whiteMoves = jsonMoves.get("white_moves").asStringArray();
+    	String[] blackMoves = jsonMoves.get("black_moves").asStringArray();
+    	String[] whiteReserves = jsonMoves.get("white_reserve").asStringArray();
+    	String[] blackReserves = jsonMoves.get("black_reserve").asStringArray();
     	JsonValue jsonWS = jsonMoves.get("white_squares");
     	JsonValue jsonBS = jsonMoves.get("black_squares");
-    	long[] wu = jsonMoves.get("white_user_ids").asLongArray();
-    	long[] bu = jsonMoves.get("black_user_ids").asLongArray();
+    	long[] whiteUserIds = jsonMoves.get("white_user_ids").asLongArray();
+    	long[] blackUserIds = jsonMoves.get("black_user_ids").asLongArray();
     	
     	// These four references flip between the white and black arrays after each move, so the
     	// loop reads white[0], black[0], white[1], black[1] and so on.
-    	JsonValue n1 = jsonWS;
-    	int n = 0;
+    	JsonValue jsonSquareList = jsonWS;
+    	int index = 0;
     	int count = 0;
-    	String[] moveNotations = m;
-    	String[] fens = w;
-    	long[] userIds = wu;
+    	String[] moveNotations = whiteMoves;
+    	String[] fens = whiteFens;
+    	long[] userIds = whiteUserIds;
     	JsonValue jsonSquares;
     	// Moves alternate between the white and the black lists
-    	while ((jsonSquares = n1.get(n)) != null) {
+    	while ((jsonSquares = jsonSquareList.get(index)) != null) {
     		String[] squares = jsonSquares.asStringArray();
-    		String move = moveNotations[n];
+    		String move = moveNotations[index];
     		
         	// Even counts are white moves, odd counts black moves.
         	boolean black = count % 2 != 0;
-    		long userId2 = userIds[n];
+    		long moveUserId = userIds[index];
     		Square from = new Square(squares[0]);
     		Square to = new Square(squares[1]);
-    		String fen = fens[n];
-    		// Indexed by n, so white_reserve needs an entry for every move of either colour up to
+    		String fen = fens[index];
+    		// Read at index, so white_reserve needs an entry for every move of either colour up to
     		// that index.
-    		String whiteReserve = wr[n];
+    		String whiteReserve = whiteReserves[index];
     		String blackReserve;
     		if (black) {
-    			blackReserve = r2[n];
-    		} else if (n > 0) {
-    			blackReserve = r2[n - 1];
+    			blackReserve = blackReserves[index];
+    		} else if (index > 0) {
+    			blackReserve = blackReserves[index - 1];
     		} else {
     			blackReserve = "";
     		}
-			moves.add(new Move(userId2, from, to, move, black, fen, whiteReserve, blackReserve));
+			moves.add(new Move(moveUserId, from, to, move, black, fen, whiteReserve, blackReserve));
 
-    		n1 = n1 == jsonWS ? jsonBS : jsonWS;
-    		moveNotations = moveNotations == m ? m2 : m;
-    		fens = fens == w ? b : w;
-    		userIds = userIds == wu ? bu : wu;
+    		jsonSquareList = jsonSquareList == jsonWS ? jsonBS : jsonWS;
+    		moveNotations = moveNotations == whiteMoves ? blackMoves : whiteMoves;
+    		fens = fens == whiteFens ? blackFens : whiteFens;
+    		userIds = userIds == whiteUserIds ? blackUserIds : whiteUserIds;
     		count++;
     		// Count 0 and 1 both read index 0, count 2 and 3 read index 1.
-    		n = count / 2;
+    		index = count / 2;
     	}
     	
 		// With no moves the standard start position and empty reserves are used; otherwise the
@@ -177,31 +177,31 @@ public final class GameState {
 	
 	public String toJson() {
 		int size = moves.size();
-		ArrayList<String> w = new ArrayList<String>(size);
-		ArrayList<String> b = new ArrayList<String>(size);
-		ArrayList<String> m = new ArrayList<String>(size);
-		ArrayList<String> m2 = new ArrayList<String>(size);
-		ArrayList<String[]> ws = new ArrayList<String[]>(size);
-		ArrayList<String[]> bs = new ArrayList<String[]>(size);
-		ArrayList<Long> wu = new ArrayList<Long>(size);
-		ArrayList<Long> bu = new ArrayList<Long>(size);
-		ArrayList<String> wr = new ArrayList<String>(size);
-		ArrayList<String> r2 = new ArrayList<String>(size);
+		ArrayList<String> whiteFens = new ArrayList<String>(size);
+		ArrayList<String> blackFens = new ArrayList<String>(size);
+		ArrayList<String> whiteMoves = new ArrayList<String>(size);
+		ArrayList<String> blackMoves = new ArrayList<String>(size);
+		ArrayList<String[]> whiteSquares = new ArrayList<String[]>(size);
+		ArrayList<String[]> blackSquares = new ArrayList<String[]>(size);
+		ArrayList<Long> whiteUserIds = new ArrayList<Long>(size);
+		ArrayList<Long> blackUserIds = new ArrayList<Long>(size);
+		ArrayList<String> whiteReserves = new ArrayList<String>(size);
+		ArrayList<String> blackReserves = new ArrayList<String>(size);
 		for (Move move : moves) {
-			wr.add(move.whiteReserve);
-			r2.add(move.blackReserve);
+			whiteReserves.add(move.whiteReserve);
+			blackReserves.add(move.blackReserve);
 			// Each move's fen, notation, squares and user id go to the list of its own colour, in
 			// order.
 			if (move.black) {
-				b.add(move.fen);
-				m2.add(move.toString());
-				bs.add(new String[] { move.from.toString(), move.to.toString() });
-				bu.add(move.userId);
+				blackFens.add(move.fen);
+				blackMoves.add(move.toString());
+				blackSquares.add(new String[] { move.from.toString(), move.to.toString() });
+				blackUserIds.add(move.userId);
 			} else {
-				w.add(move.fen);
-				m.add(move.toString());
-				ws.add(new String[] { move.from.toString(), move.to.toString() });
-				wu.add(move.userId);
+				whiteFens.add(move.fen);
+				whiteMoves.add(move.toString());
+				whiteSquares.add(new String[] { move.from.toString(), move.to.toString() });
+				whiteUserIds.add(move.userId);
 			}
 		}
 		
@@ -226,55 +226,55 @@ public final class GameState {
 		}
 		gameJson.writeObjectStart();
 		gameJson.writeArrayStart("white_fen");
-		for (String fen : w) {
+		for (String fen : whiteFens) {
 			gameJson.writeValue(fen);
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeArrayStart("black_fen");
-		for (String fen : b) {
+		for (String fen : blackFens) {
 			gameJson.writeValue(fen);
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeArrayStart("white_moves");
-		for (String fen : m) {
-			gameJson.writeValue(fen);
+		for (String move : whiteMoves) {
+			gameJson.writeValue(move);
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeArrayStart("black_moves");
-		for (String fen : m2) {
-			gameJson.writeValue(fen);
+		for (String move : blackMoves) {
+			gameJson.writeValue(move);
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeArrayStart("white_squares");
-		for (String[] fen : ws) {
-			gameJson.writeValue(fen);
+		for (String[] squares : whiteSquares) {
+			gameJson.writeValue(squares);
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeArrayStart("black_squares");
-		for (String[] fen : bs) {
-			gameJson.writeValue(fen);
+		for (String[] squares : blackSquares) {
+			gameJson.writeValue(squares);
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeArrayStart("white_user_ids");
-		for (Long fen : wu) {
-			gameJson.writeValue(fen);
+		for (Long userId : whiteUserIds) {
+			gameJson.writeValue(userId);
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeArrayStart("black_user_ids");
-		for (Long fen : bu) {
-			gameJson.writeValue(fen);
+		for (Long userId : blackUserIds) {
+			gameJson.writeValue(userId);
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeArrayStart("white_reserve");
 		// Writes only even-indexed white reserves and odd-indexed black ones, which does not
 		// mirror the per-index read in the constructor.
-		for (int i = 0; i < wr.size(); i += 2) {
-			gameJson.writeValue(wr.get(i));
+		for (int i = 0; i < whiteReserves.size(); i += 2) {
+			gameJson.writeValue(whiteReserves.get(i));
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeArrayStart("black_reserve");
-		for (int i = 1; i < r2.size(); i += 2) {
-			gameJson.writeValue(r2.get(i));
+		for (int i = 1; i < blackReserves.size(); i += 2) {
+			gameJson.writeValue(blackReserves.get(i));
 		}
 		gameJson.writeArrayEnd();
 		gameJson.writeObjectEnd();
