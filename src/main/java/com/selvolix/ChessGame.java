@@ -392,8 +392,8 @@ public final class ChessGame implements ApplicationListener, WebCallbacks.Reques
 
 	/** The side to move sits at the bottom. */
 	private void followTurn() {
-		handler.flipped = game.whiteToMove;
-		gameRenderer.whiteAtBottom = game.whiteToMove;
+		handler.flipped = game.blackToMove;
+		gameRenderer.blackAtBottom = game.blackToMove;
 	}
 
 	private void open(OverlayDialog dialog) {
@@ -456,11 +456,11 @@ public final class ChessGame implements ApplicationListener, WebCallbacks.Reques
 			// Worked out again for the new piece and added again, so that its marks and FEN show it.
 			Move move = game.moves.removeLast();
 			handler.updateGameState(move.from, move.to);
-			if (game.drawOffered || game.drawClaimed) {
+			if (game.whiteInCheck || game.blackInCheck) {
 				onCheck();
 			}
 			game.addMove(new Move(move.userId, move.from, move.to, type, move.black, move.capture,
-					move.black ? game.drawOffered : game.drawClaimed,
+					move.black ? game.whiteInCheck : game.blackInCheck,
 					move.black ? game.blackCheckmated : game.whiteCheckmated, move.promotion, move.drop,
 					game.getReserve(false).toFenString(false), game.getReserve(true).toFenString(true),
 					move.disambiguation));

@@ -36,7 +36,7 @@ public class Board implements ChessInputHandler.BoardListener {
         handler.listener = this;
         state = new GameState(new JsonReader().parse(json));
         handler.setBoard(state);
-        handler.flipped = state.whiteToMove;
+        handler.flipped = state.blackToMove;
         handler.inputEnabled = true;
     }
 
@@ -115,7 +115,7 @@ public class Board implements ChessInputHandler.BoardListener {
     @Override
     public void onMoveMade(Move move, boolean byUser) {
         calls.add("move " + move);
-        handler.flipped = state.whiteToMove;
+        handler.flipped = state.blackToMove;
     }
 
     @Override

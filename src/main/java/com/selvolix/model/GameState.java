@@ -28,8 +28,8 @@ public final class GameState {
 	/**
 	 * Stored inverted in JSON as "turn", both when read here and when written in toJson.
 	 */
-	public boolean whiteToMove = false;
-	public boolean drawClaimed = false;
+	public boolean blackToMove = false;
+	public boolean blackInCheck = false;
 	public boolean whiteCheckmated = false;
 	public boolean blackCheckmated = false;
 	public boolean whiteFlagged = false;
@@ -37,7 +37,7 @@ public final class GameState {
 	public int halfmoveClock = 0;
 	public int fullmoveNumber = 0;
 	public boolean resigned = false;
-	public boolean drawOffered = false;
+	public boolean whiteInCheck = false;
 	private final Reserve whiteReserve;
 	private final Reserve blackReserve;
 
@@ -52,8 +52,8 @@ public final class GameState {
 		userStats = new MoveCounter(userId, wins, losses, movesCount, gamesCount, rating);
 		JsonValue jsonGame = gameInfo.get("game");
     	gameId = jsonGame.getLong("id");
-		// The JSON "turn" flag is the negation of whiteToMove.
-		whiteToMove = !jsonGame.getBoolean("turn");
+		// The JSON "turn" flag is the negation of blackToMove.
+		blackToMove = !jsonGame.getBoolean("turn");
     	JsonValue jsonMoves = jsonGame.get("moves");
 
     	String[] whiteFens = jsonMoves.get("white_fen").asStringArray();
@@ -208,7 +208,7 @@ public final class GameState {
 		GameJsonWriter gameJson = new GameJsonWriter();
 		gameJson.writeObjectStart();
 		gameJson.writeValue("id", gameId);
-		gameJson.writeValue("turn", !whiteToMove);
+		gameJson.writeValue("turn", !blackToMove);
 		// "result" is true when black has won, by checkmate or by a flag; a mate sets both, so the
 		// flag line writes the same value again.
 		if (whiteCheckmated || blackCheckmated) {
@@ -280,7 +280,7 @@ public final class GameState {
 		gameJson.writeObjectEnd();
 		// The side to move is the side recorded as resigning.
 		if (resigned) {
-			if (whiteToMove) {
+			if (blackToMove) {
 				gameJson.writeValue("black_resign", true);
 			} else {
 				gameJson.writeValue("white_resign", true);
@@ -396,7 +396,7 @@ public final class GameState {
 				a.append("/");
 			}
 		}
-		a.append(" ").append(whiteToMove ? "w" : "b");
+		a.append(" ").append(blackToMove ? "w" : "b");
 		
 		// Castling: check that neither King nor Rook[s] have not moved previously
 		boolean blackKingMoved = false; 

@@ -54,7 +54,7 @@ public final class GameRenderer extends Renderer {
     private final ChessInputHandler game;
     private final ShapeRenderer shapes;
 
-    public boolean whiteAtBottom;
+    public boolean blackAtBottom;
     public StaticAnimation moveHint;
     public Rectangle bottomOrigin;
     public Rectangle topOrigin;
@@ -129,8 +129,8 @@ public final class GameRenderer extends Renderer {
 
         shapes.set(ShapeRenderer.ShapeType.Filled);
 
-        drawHighlightSquares(whiteAtBottom, new Vector2(bottomOrigin.x, bottomOrigin.y));
-        drawHighlightSquares(!whiteAtBottom, new Vector2(topOrigin.x, topOrigin.y));
+        drawHighlightSquares(blackAtBottom, new Vector2(bottomOrigin.x, bottomOrigin.y));
+        drawHighlightSquares(!blackAtBottom, new Vector2(topOrigin.x, topOrigin.y));
 
         shapes.end();
 
@@ -159,11 +159,11 @@ public final class GameRenderer extends Renderer {
             }
             batch.begin();
 
-            List<ReserveEntry> topReserve = state.getReserve(!whiteAtBottom).pieces;
-            List<ReserveEntry> bottomReserve = state.getReserve(whiteAtBottom).pieces;
+            List<ReserveEntry> topReserve = state.getReserve(!blackAtBottom).pieces;
+            List<ReserveEntry> bottomReserve = state.getReserve(blackAtBottom).pieces;
 
-            drawCapturedPieces(topReserve, new Vector2(topOrigin.x, topOrigin.y), !whiteAtBottom);
-            drawCapturedPieces(bottomReserve, new Vector2(bottomOrigin.x, bottomOrigin.y), whiteAtBottom);
+            drawCapturedPieces(topReserve, new Vector2(topOrigin.x, topOrigin.y), !blackAtBottom);
+            drawCapturedPieces(bottomReserve, new Vector2(bottomOrigin.x, bottomOrigin.y), blackAtBottom);
 
             batch.end();
 
@@ -195,9 +195,9 @@ public final class GameRenderer extends Renderer {
                     Sprite sprite = spriteFor(piece.type, piece.black);
                     Vector2 position = moveHint.getPosition(sprite);
 
-                    // With white at the bottom, the hint position is mirrored across the board
+                    // With black at the bottom, the hint position is mirrored across the board
                     // before its icon is drawn.
-                    if (whiteAtBottom) {
+                    if (blackAtBottom) {
                         rotatePoint(position);
                     }
                     drawReserveIcon(position, piece.type, piece.black);
@@ -230,11 +230,11 @@ public final class GameRenderer extends Renderer {
 
     private void drawCapturedPieces(List<ReserveEntry> reserve,
                                     Vector2 position,
-                                    boolean white) {
+                                    boolean black) {
         Vector2 rendered = new Vector2(position);
 
         for (ReserveEntry next : reserve) {
-            drawReserveIcon(rendered, next.type, white);
+            drawReserveIcon(rendered, next.type, black);
             advance(rendered);
         }
     }
@@ -274,9 +274,9 @@ public final class GameRenderer extends Renderer {
 
     private void drawReserveIcon(Vector2 position,
                                  Piece.PieceType type,
-                                 boolean white) {
-        Sprite toDraw = spriteFor(type, white);
-        // Sizes from the black sprite centre every icon at 39.555557 units into its cell, so both
+                                 boolean black) {
+        Sprite toDraw = spriteFor(type, black);
+        // Sizes from the white sprite centre every icon at 39.555557 units into its cell, so both
         // colours line up the same way.
         Sprite reference = spriteFor(type, false);
 
@@ -294,9 +294,9 @@ public final class GameRenderer extends Renderer {
      */
     public Vector2 locateMove(GameState state, Piece piece) {
         Vector2 position = null;
-        boolean bottom = piece.black == whiteAtBottom;
-        List<ReserveEntry> source = state.getReserve(whiteAtBottom ? false : true).pieces;
-        List<ReserveEntry> target = state.getReserve(whiteAtBottom).pieces;
+        boolean bottom = piece.black == blackAtBottom;
+        List<ReserveEntry> source = state.getReserve(blackAtBottom ? false : true).pieces;
+        List<ReserveEntry> target = state.getReserve(blackAtBottom).pieces;
         List<ReserveEntry> active;
 
         if (bottom) {

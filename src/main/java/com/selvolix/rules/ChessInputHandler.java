@@ -118,17 +118,17 @@ public final class ChessInputHandler extends InputAdapter {
         // Above the board axis the bottom strip is used and the offset is measured from its
         // corner's y. Otherwise the top strip is used, with an x offset.
         if (wy > 0) {
-            localTurn = board.whiteToMove;
+            localTurn = board.blackToMove;
             offset = wy - bottomCorner.y;
         } else {
-            localTurn = !board.whiteToMove;
+            localTurn = !board.blackToMove;
             offset = wx - topCorner.x;
             edge = top;
         }
 
         Piece dropPiece = null;
         // reserve slots are one square (79.111115 world units) wide
-        if (edge.contains(wx, wy) && board.whiteToMove != localTurn) {
+        if (edge.contains(wx, wy) && board.blackToMove != localTurn) {
             ReserveEntry entry = board.getReserve(!localTurn)
                 .pieces.get((int) (offset / 79.111115F));
             dropPiece = new Piece(entry.type, !localTurn);
@@ -146,8 +146,8 @@ public final class ChessInputHandler extends InputAdapter {
             PieceType dropType = dropPiece.type;
             dragPiece = new Piece(dropType, dropPiece.black);
 
-            if (board.getReserve(board.whiteToMove).countOf(dropType) > 0)
-                targets.addAll(getDropSquares(dropType, board.whiteToMove));
+            if (board.getReserve(board.blackToMove).countOf(dropType) > 0)
+                targets.addAll(getDropSquares(dropType, board.blackToMove));
         }
         return false;
     }
@@ -228,14 +228,14 @@ public final class ChessInputHandler extends InputAdapter {
 
                 board.removeFromReserve(dragPiece.type, dragPiece.black);
 
-                if (!board.whiteToMove) board.fullmoveNumber++;
+                if (!board.blackToMove) board.fullmoveNumber++;
                 board.halfmoveClock = 0;
 
                 updateGameState(null, null);
                 MoveCounter mc = game.getMoveCounter();
 				board.addMove(new Move(mc.userId, sq, sq,
                     dragPiece.type, dragPiece.black, false,
-                    dragPiece.black ? board.drawOffered : board.drawClaimed,
+                    dragPiece.black ? board.whiteInCheck : board.blackInCheck,
                     dragPiece.black ? board.blackCheckmated : board.whiteCheckmated,
                     false, true,
                     board.getReserve(false).toFenString(false),
@@ -266,7 +266,7 @@ public final class ChessInputHandler extends InputAdapter {
      */
     private void selectPiece(int x, int y) {
         Piece p = board.board[x][y];
-        if (p != null && p.black != board.whiteToMove) return;
+        if (p != null && p.black != board.blackToMove) return;
 
         selectedPiece = p;
 		targets.clear();
@@ -339,7 +339,7 @@ public final class ChessInputHandler extends InputAdapter {
 			}
 			movePiece(piece, x, y);
 
-			if (!board.whiteToMove) board.fullmoveNumber++;
+			if (!board.blackToMove) board.fullmoveNumber++;
 			if (piece.type == PieceType.PAWN || capturedPiece != null) {
 				board.halfmoveClock = 0;
 			} else {
@@ -470,14 +470,14 @@ public final class ChessInputHandler extends InputAdapter {
 
 			updateGameState(fromSquare, new Square(x, y));
 
-			if (board.drawOffered || board.drawClaimed) {
+			if (board.whiteInCheck || board.blackInCheck) {
 				listener.onCheck();
 			}
 
 			MoveCounter mc = game.getMoveCounter();
 			board.addMove(new Move(mc.userId, fromSquare, new Square(x, y),
 				piece.type, piece.black, capturedPiece != null,
-				piece.black ? board.drawOffered : board.drawClaimed,
+				piece.black ? board.whiteInCheck : board.blackInCheck,
 				piece.black ? board.blackCheckmated : board.whiteCheckmated,
 				promotion, false,
 				board.getReserve(false).toFenString(false),
@@ -505,7 +505,7 @@ public final class ChessInputHandler extends InputAdapter {
         board.blackCheckmated = false;
 		board.whiteCheckmated = false;
 
-		List<Piece> pieces = board.drawOffered ? board.whitePieces : (board.drawClaimed ? board.blackPieces : null);
+		List<Piece> pieces = board.whiteInCheck ? board.whitePieces : (board.blackInCheck ? board.blackPieces : null);
 
 		if (pieces != null) {
 			LinkedList<Square> possibleMoves = new LinkedList<>();
@@ -513,18 +513,18 @@ public final class ChessInputHandler extends InputAdapter {
 				possibleMoves.addAll(getLegalMoves(pieces.get(i), false, from, to));
 			}
 
-            for (ReserveEntry entry : board.getReserve(board.drawClaimed).pieces) {
+            for (ReserveEntry entry : board.getReserve(board.blackInCheck).pieces) {
                 if (entry.count > 0)
-                    possibleMoves.addAll(getDropSquares(entry.type, board.drawClaimed));
+                    possibleMoves.addAll(getDropSquares(entry.type, board.blackInCheck));
             }
 
-			if (board.drawOffered) board.blackCheckmated = possibleMoves.isEmpty();
-			else if (board.drawClaimed)  board.whiteCheckmated = possibleMoves.isEmpty();
+			if (board.whiteInCheck) board.blackCheckmated = possibleMoves.isEmpty();
+			else if (board.blackInCheck)  board.whiteCheckmated = possibleMoves.isEmpty();
 		}
 
 		updateOutcome(from, to);
 		evaluateMaterialOutcome();
-		collectCheckSquares(!board.whiteToMove);
+		collectCheckSquares(!board.blackToMove);
     }
 
     /**
@@ -533,7 +533,7 @@ public final class ChessInputHandler extends InputAdapter {
      */
     public final void switchTurn() {
         if (!board.isGameOver()) {
-            board.whiteToMove = !board.whiteToMove;
+            board.blackToMove = !board.blackToMove;
         }
 
         if (listener != null) {
@@ -554,25 +554,25 @@ public final class ChessInputHandler extends InputAdapter {
 		updateCheck(true);
     }
 
-    private void updateCheck(boolean benchmark) {
+    private void updateCheck(boolean black) {
 		boolean check = false;
 
-		if (benchmark) {
-			board.drawClaimed = false;
+		if (black) {
+			board.blackInCheck = false;
 		} else {
-			board.drawOffered = false;
+			board.whiteInCheck = false;
 		}
 
-		Piece king = benchmark ? board.blackKing : board.whiteKing;
-		List<PieceSquares> boardState = getPieceMoveSets(benchmark);
+		Piece king = black ? board.blackKing : board.whiteKing;
+		List<PieceSquares> boardState = getPieceMoveSets(black);
 
 		for (PieceSquares pieceSquares : boardState) {
 			for (Square sq : pieceSquares.squares) {
 				if (sq.column == king.square.column && sq.row == king.square.row) {
-					if (benchmark) {
-						board.drawClaimed = true;
+					if (black) {
+						board.blackInCheck = true;
 					} else {
-						board.drawOffered = true;
+						board.whiteInCheck = true;
 					}
 					check = true;
 					break;
@@ -621,19 +621,19 @@ public final class ChessInputHandler extends InputAdapter {
     }
 
     private void updateOutcome(Square from, Square to) {
-        List<Piece> candidatePieces = board.whiteToMove ? board.whitePieces : board.blackPieces;
+        List<Piece> candidatePieces = board.blackToMove ? board.whitePieces : board.blackPieces;
 		LinkedList<Square> possibleMoves = new LinkedList<>();
 
 		for (int i = 0; i < candidatePieces.size(); i++) {
 			possibleMoves.addAll(getLegalMoves(candidatePieces.get(i), false, from, to));
 		}
 
-        for (ReserveEntry entry : board.getReserve(!board.whiteToMove).pieces) {
+        for (ReserveEntry entry : board.getReserve(!board.blackToMove).pieces) {
             if (entry.count > 0)
-                possibleMoves.addAll(getDropSquares(entry.type, !board.whiteToMove));
+                possibleMoves.addAll(getDropSquares(entry.type, !board.blackToMove));
         }
 
-		if (board.whiteToMove) {
+		if (board.blackToMove) {
 			board.blackFlagged = possibleMoves.isEmpty();
 		} else {
 			board.whiteFlagged = possibleMoves.isEmpty();
@@ -815,7 +815,7 @@ public final class ChessInputHandler extends InputAdapter {
 			removePiece(move.column, move.row);
 			movePiece(piece, move.column, move.row);
 
-			// updateCheck stores its result in drawClaimed (black) or drawOffered (white), and
+			// updateCheck stores its result in blackInCheck or whiteInCheck, and
 			// isInCheck reads those same flags. The call order is therefore fixed: update first,
 			// then test.
 			updateCheck(piece.black); 
@@ -879,8 +879,8 @@ public final class ChessInputHandler extends InputAdapter {
 	}
 
     private boolean isInCheck(boolean black) {
-        return (black == true && board.drawClaimed == true)
-				|| (black == false && board.drawOffered == true);
+        return (black && board.blackInCheck)
+				|| (!black && board.whiteInCheck);
     }
 
     private Piece removePiece(int x, int y) {
@@ -1367,8 +1367,8 @@ public final class ChessInputHandler extends InputAdapter {
 		checkSquares.clear();
 
 		if (board != null) {
-			updateCheck(board.whiteToMove);
-			collectCheckSquares(board.whiteToMove);
+			updateCheck(board.blackToMove);
+			collectCheckSquares(board.blackToMove);
 		}
     }
 

@@ -32,7 +32,7 @@ public class GameStateTest {
         GameState state = read(GAME);
         assertEquals(12, state.gameId);
         assertEquals(7, state.userStats.userId);
-        assertTrue(state.whiteToMove);
+        assertTrue(state.blackToMove);
         assertEquals(3, state.moves.size());
         Move black = state.moves.get(1);
         assertTrue(black.black);
@@ -57,7 +57,7 @@ public class GameStateTest {
             assertEquals(board.state.moves.get(i).toString(), saved.moves.get(i).toString());
             assertEquals(board.state.moves.get(i).black, saved.moves.get(i).black);
         }
-        assertFalse(saved.whiteToMove);
+        assertFalse(saved.blackToMove);
         assertEquals("P", saved.getReserve(false).toFenString(false));
         assertEquals(PieceType.KNIGHT, saved.board[2][5].type);
         assertEquals(board.state.toJson(), saved.toJson());

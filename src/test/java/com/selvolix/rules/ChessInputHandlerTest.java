@@ -22,7 +22,7 @@ public class ChessInputHandlerTest {
         assertNull(board.at("e2"));
         assertEquals("e4", board.last().toString());
         assertEquals(Arrays.asList("move e4"), board.calls);
-        assertTrue(board.state.whiteToMove);
+        assertTrue(board.state.blackToMove);
         assertTrue(board.state.toJson().contains("\"rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b QKqk e3 0 1\""));
     }
 
@@ -142,7 +142,7 @@ public class ChessInputHandlerTest {
         assertEquals(Arrays.asList("promotion"), board.calls);
         assertFalse(board.handler.inputEnabled);
         assertTrue(board.last().promotion);
-        assertFalse(board.state.whiteToMove);
+        assertFalse(board.state.blackToMove);
     }
 
     @Test
@@ -151,11 +151,11 @@ public class ChessInputHandlerTest {
         board.play("b1", "b6");
         assertTrue(board.state.whiteFlagged);
         assertTrue(board.state.isGameOver());
-        assertFalse(board.state.whiteToMove);
+        assertFalse(board.state.blackToMove);
 
         Board reserve = Board.of("k7/8/8/8/8/8/8/1Q2K3 w - - 0 1", false, "", "n").play("b1", "b6");
         assertFalse(reserve.state.isGameOver());
-        assertTrue(reserve.state.whiteToMove);
+        assertTrue(reserve.state.blackToMove);
     }
 
     @Test
