@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.selvolix.animation.Animation;
 import com.selvolix.animation.DelayedAnimation;
 import com.selvolix.animation.StaticAnimation;
 import com.selvolix.animation.TimedAnimation;
@@ -112,8 +113,8 @@ public final class ChessGame implements ApplicationListener, WebCallbacks.Reques
 	/** The board with its reserve strips: origin below the board, target to its right. */
 	static BoardLayout layout() {
 		BoardLayout layout = new BoardLayout(BoardLayout.getBoardSize());
-		layout.origin = new Rectangle(0, -95.111115f, 395.55557f, 79.111115f);
-		layout.target = new Rectangle(648.8889f, 0, 79.111115f, 395.55557f);
+		layout.origin = new Rectangle(0, -95.111115f, 395.55557f, Animation.SQUARE_SIZE);
+		layout.target = new Rectangle(648.8889f, 0, Animation.SQUARE_SIZE, 395.55557f);
 		return layout;
 	}
 

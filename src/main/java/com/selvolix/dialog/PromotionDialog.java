@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.selvolix.Palette;
+import com.selvolix.animation.Animation;
 import com.selvolix.app.ColorDrawables;
 import com.selvolix.app.PieceTextures;
 import com.selvolix.model.Piece.PieceType;
@@ -113,7 +114,7 @@ public final class PromotionDialog extends OverlayDialog
             final Cell<Image> cell = pieceRow.add(image);
             // One fixed size is used for minimum, preferred and maximum in both axes, so every
             // piece square is exactly 79.111115 units.
-            final Value.Fixed size = new Value.Fixed(79.111115f);
+            final Value.Fixed size = new Value.Fixed(Animation.SQUARE_SIZE);
             cell.minWidth(size);
             cell.minHeight(size);
             cell.prefWidth(size);

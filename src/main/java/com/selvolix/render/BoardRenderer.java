@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.selvolix.Palette;
+import com.selvolix.animation.Animation;
 import com.selvolix.app.CellBorders;
 import com.selvolix.model.Square;
 import com.selvolix.rules.ChessInputHandler;
@@ -35,10 +36,10 @@ public final class BoardRenderer extends Renderer {
         shapes.set(ShapeRenderer.ShapeType.Filled);
         for (int row = 0; row < 8; row++) {
             for (int column = 0; column < 8; column++) {
-                float x = row * 79.111115f;
-                float y = column * 79.111115f;
+                float x = row * Animation.SQUARE_SIZE;
+                float y = column * Animation.SQUARE_SIZE;
                 shapes.setColor(dark ? Palette.darkSquare : Palette.lightSquare);
-                shapes.rect(x, y, 79.111115f, 79.111115f);
+                shapes.rect(x, y, Animation.SQUARE_SIZE, Animation.SQUARE_SIZE);
                 dark = !dark;
             }
             dark = !dark;

@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.selvolix.Palette;
+import com.selvolix.animation.Animation;
 import com.selvolix.animation.StaticAnimation;
 import com.selvolix.app.CellBorders;
 import com.selvolix.app.PieceTextures;
@@ -219,8 +220,8 @@ public final class GameRenderer extends Renderer {
             shapes.setColor(color);
             shapes.rect(point.x,
                            point.y,
-                           79.111115f,
-                           79.111115f);
+                           Animation.SQUARE_SIZE,
+                           Animation.SQUARE_SIZE);
             advance(point);
             color = (color == Palette.lightSquare)
                     ? Palette.darkSquare
@@ -361,9 +362,9 @@ public final class GameRenderer extends Renderer {
     private static void step(Vector2 point,
                              boolean bottom) {
         if (bottom) {
-            point.x += 79.111115f;
+            point.x += Animation.SQUARE_SIZE;
         } else {
-            point.y += 79.111115f;
+            point.y += Animation.SQUARE_SIZE;
         }
     }
 

@@ -180,8 +180,8 @@ public final class PieceRenderer extends Renderer {
      * 197.77779, minus the sprite's origin.
      */
     private static Vector2 centerSprite(Vector2 position, Sprite sprite) {
-        return new Vector2((position.x + 0.5f) * 79.111115f - sprite.getOriginX(),
-                             (position.y + 0.5f) * 79.111115f - sprite.getOriginY());
+        return new Vector2((position.x + 0.5f) * Animation.SQUARE_SIZE - sprite.getOriginX(),
+                             (position.y + 0.5f) * Animation.SQUARE_SIZE - sprite.getOriginY());
     }
 
     private Sprite spriteFor(Piece.PieceType type, boolean black) {

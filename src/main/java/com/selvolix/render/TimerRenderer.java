@@ -101,7 +101,7 @@ public final class TimerRenderer extends Renderer {
     public float secondsAngle() {
         // Maps remaining milliseconds to an angle: 30000 ms left gives 360 * (0.5 - 1) = -180
         // degrees.
-        return 360f * (clock.remaining / 60000f - 1);
+        return 360f * (clock.remaining / (float) PlayTimer.ONE_MINUTE - 1);
     }
 
     /**

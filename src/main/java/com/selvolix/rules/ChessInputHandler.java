@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.selvolix.ChessGame;
+import com.selvolix.animation.Animation;
 import com.selvolix.app.BoardLayout;
 import com.selvolix.model.GameState;
 import com.selvolix.model.MoveCounter;
@@ -130,7 +131,7 @@ public final class ChessInputHandler extends InputAdapter {
         // reserve slots are one square (79.111115 world units) wide
         if (edge.contains(wx, wy) && board.blackToMove != localTurn) {
             ReserveEntry entry = board.getReserve(!localTurn)
-                .pieces.get((int) (offset / 79.111115F));
+                .pieces.get((int) (offset / Animation.SQUARE_SIZE));
             dropPiece = new Piece(entry.type, !localTurn);
         }
 
@@ -167,7 +168,7 @@ public final class ChessInputHandler extends InputAdapter {
                     if (toSquare(boardSpace) == null) {
                         listener.onDeselect();
                     } else {
-                        Vector2 target = new Vector2(boardSpace.x / 79.111115F, boardSpace.y / 79.111115F);
+                        Vector2 target = new Vector2(boardSpace.x / Animation.SQUARE_SIZE, boardSpace.y / Animation.SQUARE_SIZE);
                         listener.onDragTo(target, false);
                     }
                 }
@@ -183,7 +184,7 @@ public final class ChessInputHandler extends InputAdapter {
                 boolean onBoardY = -95.111115F <= boardSpace.y && 728.0F >= boardSpace.y;
 
                 if (onBoardX && onBoardY) {
-                    listener.onDragTo(new Vector2(boardSpace.x / 79.111115F, boardSpace.y / 79.111115F), true);
+                    listener.onDragTo(new Vector2(boardSpace.x / Animation.SQUARE_SIZE, boardSpace.y / Animation.SQUARE_SIZE), true);
                 } else {
                     listener.onDeselect();
                 }
@@ -1418,7 +1419,7 @@ public final class ChessInputHandler extends InputAdapter {
         if (board.x >= 0f && board.y >= 0f
                 && board.x <= 632.8889F
                 && board.y <= 632.8889F) {
-            return new Square((int) (board.x / 79.111115F), (int) (board.y / 79.111115F));
+            return new Square((int) (board.x / Animation.SQUARE_SIZE), (int) (board.y / Animation.SQUARE_SIZE));
         }
         return null;
     }
