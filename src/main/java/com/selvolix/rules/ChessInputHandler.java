@@ -108,23 +108,23 @@ public final class ChessInputHandler extends InputAdapter {
         clearSelection();
 
         float wx = world.x, wy = world.y;
-        Rectangle top    = viewport.origin;
-        Rectangle bottom = viewport.target;
-        Vector2 topCorner    = new Vector2(top.x, top.y);
-        Vector2 bottomCorner = new Vector2(bottom.x, bottom.y);
+        Rectangle below  = viewport.origin;
+        Rectangle beside = viewport.target;
+        Vector2 belowCorner  = new Vector2(below.x, below.y);
+        Vector2 besideCorner = new Vector2(beside.x, beside.y);
 
         float offset;
         boolean localTurn;
-        Rectangle edge = bottom;
-        // Above the board axis the bottom strip is used and the offset is measured from its
-        // corner's y. Otherwise the top strip is used, with an x offset.
+        Rectangle edge = beside;
+        // Above the board axis the strip beside the board is used and the offset is measured from
+        // its corner's y. Otherwise the strip below the board is used, with an x offset.
         if (wy > 0) {
             localTurn = board.blackToMove;
-            offset = wy - bottomCorner.y;
+            offset = wy - besideCorner.y;
         } else {
             localTurn = !board.blackToMove;
-            offset = wx - topCorner.x;
-            edge = top;
+            offset = wx - belowCorner.x;
+            edge = below;
         }
 
         Piece dropPiece = null;
