@@ -296,7 +296,7 @@ public final class GameRenderer extends Renderer {
     public Vector2 locateMove(GameState state, Piece piece) {
         Vector2 position = null;
         boolean bottom = piece.black == blackAtBottom;
-        List<ReserveEntry> source = state.getReserve(blackAtBottom ? false : true).pieces;
+        List<ReserveEntry> source = state.getReserve(!blackAtBottom).pieces;
         List<ReserveEntry> target = state.getReserve(blackAtBottom).pieces;
         List<ReserveEntry> active;
 

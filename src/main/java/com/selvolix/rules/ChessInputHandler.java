@@ -749,11 +749,11 @@ public final class ChessInputHandler extends InputAdapter {
 				int pieceX = piece.square.column;
 				int pieceY = piece.square.row;
 
-				if (piece.black && pieceY <= 0 || piece.black == false && pieceY >= 7) break;
+				if (piece.black && pieceY <= 0 || !piece.black && pieceY >= 7) break;
 
 				if (board.board[pieceX][pieceY + dir] == null) {
 					moves.add(new Square(pieceX, pieceY + dir));
-					if (piece.black == true && pieceY == 6 || piece.black == false && pieceY == 1) {
+					if (piece.black && pieceY == 6 || !piece.black && pieceY == 1) {
 						if (board.board[pieceX][pieceY + dir * 2] == null) {
 							moves.add(new Square(pieceX, pieceY + dir * 2));
 						}
