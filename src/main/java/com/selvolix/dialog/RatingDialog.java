@@ -136,18 +136,18 @@ public final class RatingDialog extends OverlayDialog
     
     private final class CheckboxActor extends BaseDrawable implements TransformDrawable
     {
-        private final TextureRegion checkedImage;
-        private final TextureRegion uncheckedImage;
+        private final TextureRegion primaryImage;
+        private final TextureRegion secondaryImage;
         
         /**
          * flipped swaps which icon is tilted and drawn behind; the preferred size comes from the
          * second argument.
          */
-        private CheckboxActor(final TextureRegion checkedImage, final TextureRegion uncheckedImage, final boolean flipped) {
-            this.checkedImage = (flipped ? uncheckedImage : checkedImage);
-            this.uncheckedImage = (flipped ? checkedImage : uncheckedImage);
-            this.setMinWidth(uncheckedImage.getRegionWidth() * 2.5f);
-            this.setMinHeight(uncheckedImage.getRegionHeight());
+        private CheckboxActor(final TextureRegion primaryImage, final TextureRegion secondaryImage, final boolean flipped) {
+            this.primaryImage = (flipped ? secondaryImage : primaryImage);
+            this.secondaryImage = (flipped ? primaryImage : secondaryImage);
+            this.setMinWidth(secondaryImage.getRegionWidth() * 2.5f);
+            this.setMinHeight(secondaryImage.getRegionHeight());
         }
         
         @Override
@@ -159,8 +159,8 @@ public final class RatingDialog extends OverlayDialog
         public final void draw(final Batch batch, final float x, final float y, final float originX, final float originY, final float width, final float height, final float scaleX, final float scaleY, final float rotation) {
             // Same two-image drawing as the image message dialog: one icon rotated -102 degrees
             // and offset, the other unrotated at the origin.
-            batch.draw(this.checkedImage, x + this.checkedImage.getRegionWidth() * scaleX * 1.1f, y - this.checkedImage.getRegionHeight() * scaleY * 0.275f, 0.5f * this.checkedImage.getRegionWidth(), 0.5f * this.checkedImage.getRegionHeight(), this.checkedImage.getRegionWidth(), this.checkedImage.getRegionHeight(), scaleX, scaleY, -102.0f);
-            batch.draw(this.uncheckedImage, x, y, this.uncheckedImage.getRegionWidth() * 0.5f, this.uncheckedImage.getRegionHeight() * 0.5f, this.uncheckedImage.getRegionWidth(), this.uncheckedImage.getRegionHeight(), scaleX, scaleY, 0.0f);
+            batch.draw(this.primaryImage, x + this.primaryImage.getRegionWidth() * scaleX * 1.1f, y - this.primaryImage.getRegionHeight() * scaleY * 0.275f, 0.5f * this.primaryImage.getRegionWidth(), 0.5f * this.primaryImage.getRegionHeight(), this.primaryImage.getRegionWidth(), this.primaryImage.getRegionHeight(), scaleX, scaleY, -102.0f);
+            batch.draw(this.secondaryImage, x, y, this.secondaryImage.getRegionWidth() * 0.5f, this.secondaryImage.getRegionHeight() * 0.5f, this.secondaryImage.getRegionWidth(), this.secondaryImage.getRegionHeight(), scaleX, scaleY, 0.0f);
         }
     }
 }
