@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
@@ -342,8 +343,8 @@ public final class GameRenderer extends Renderer {
     public static void rotatePoint(Vector2 point) {
         point.add(-632.8889f, -632.8889f);
 
-        float cosValue = (float) Math.cos(3.1415927410125732);
-        float sinValue = (float) Math.sin(3.1415927410125732);
+        float cosValue = (float) Math.cos(MathUtils.PI);
+        float sinValue = (float) Math.sin(MathUtils.PI);
         float x = point.x * cosValue - point.y * sinValue;
         float y = point.x * sinValue + point.y * cosValue;
 

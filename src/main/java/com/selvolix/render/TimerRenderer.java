@@ -58,7 +58,7 @@ public final class TimerRenderer extends Renderer {
         long youngestTime = 50L;
         // The button animates over 50 ms. Pressing eases it toward buttonTravel and releasing
         // eases it back; 25 ms after a press the multiplier is 0.5.
-        float ms = (float) (youngestTime - (now - startTime));
+        float ms = youngestTime - (now - startTime);
         float multiplier = 0;
         float animationOffset = restOffset;
 
