@@ -5,8 +5,8 @@ import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -305,9 +305,9 @@ public final class Launcher {
         app.postRunnable(() -> {
             InputProcessor input = Gdx.input.getInputProcessor();
             switch (words[0]) {
-                case "down": input.touchDown(x, y, 0, 0); break;
+                case "down": input.touchDown(x, y, 0, Input.Buttons.LEFT); break;
                 case "drag": input.touchDragged(x, y, 0); break;
-                case "up": input.touchUp(x, y, 0, 0); break;
+                case "up": input.touchUp(x, y, 0, Input.Buttons.LEFT); break;
                 case "click":
                     List<Actor> clickable = new ArrayList<>(dialogActors());
                     clickable.removeIf(actor -> !clickable(actor));
