@@ -84,9 +84,9 @@ public final class Piece {
 	@Override
 	public boolean equals(Object object) {
 		boolean equal = false;
-		if (object != null && (object instanceof Piece)) {
-			Piece p2 = (Piece) object;
-			equal = p2.type == type && p2.black == black && p2.square.equals(square);
+		if (object instanceof Piece) {
+			Piece other = (Piece) object;
+			equal = other.type == type && other.black == black && other.square.equals(square);
 		}
 		return equal;
 	}

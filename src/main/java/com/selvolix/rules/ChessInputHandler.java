@@ -312,7 +312,7 @@ public final class ChessInputHandler extends InputAdapter {
             // When another piece of the same type could also reach the destination, this records a
             // disambiguator for the move text: the row when both pieces share a column, otherwise
             // the column.
-            String pieceMoved = null;
+            String disambiguation = null;
             List<Piece> pieces = piece.black ? board.blackPieces : board.whitePieces;
             for (int i = 0; i < pieces.size(); i++) {
 				Piece p = pieces.get(i);
@@ -321,11 +321,11 @@ public final class ChessInputHandler extends InputAdapter {
 					for (Square move : moves) {
 						if (move.column == x && move.row == y) {
 							if (piece.square.column == p.square.column) {
-								pieceMoved = piece.square.getRow();
+								disambiguation = piece.square.getRow();
 							} else if (piece.square.row == p.square.row) {
-								pieceMoved = piece.square.getColumn();
+								disambiguation = piece.square.getColumn();
 							} else {
-								pieceMoved = piece.square.getColumn();
+								disambiguation = piece.square.getColumn();
 							}
 							break;
 						}
@@ -420,29 +420,29 @@ public final class ChessInputHandler extends InputAdapter {
 									board.blackFlagged = true;
 								} else {
 									int whitePawnScore = 0;
-									int pawnCount1 = 0;
+									int whitePawnCount = 0;
 									int blackPawnScore = 0;
-									int pawnCount2 = 0;
+									int blackPawnCount = 0;
 
 									for (Piece p : whitePieces) {
 										if (p.type == PieceType.PAWN) {
 											whitePawnScore += 8 - (p.square.row) - 1;
-											pawnCount1++;
+											whitePawnCount++;
 										}
 									}
 
 									for (Piece p : blackPieces) {
 										if (p.type == PieceType.PAWN) {
 											blackPawnScore += (p.square.row);
-											pawnCount2++;
+											blackPawnCount++;
 										}
 									}
 
 									// When a side has no pawns, this divides zero by zero and
 									// gives NaN. Every comparison with NaN is false, so the result
 									// then falls through to the random pick.
-									float avgWhite = (float) whitePawnScore / pawnCount1;
-									float avgBlack = (float) blackPawnScore / pawnCount2;
+									float avgWhite = (float) whitePawnScore / whitePawnCount;
+									float avgBlack = (float) blackPawnScore / blackPawnCount;
 
 									if (avgWhite > avgBlack) {
 										board.whiteFlagged = true;
@@ -483,7 +483,7 @@ public final class ChessInputHandler extends InputAdapter {
 				promotion, false,
 				board.getReserve(false).toFenString(false),
 				board.getReserve(true).toFenString(true),
-				pieceMoved));
+				disambiguation));
 
 			if (promotion) {
 				inputEnabled = false;
