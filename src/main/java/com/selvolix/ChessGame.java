@@ -171,9 +171,7 @@ public final class ChessGame implements ApplicationListener, WebCallbacks.Reques
 	}
 
 	private NinePatch patch(String name) {
-		TextureAtlas.AtlasRegion region = atlas.findRegion(name);
-		int[] split = region.findValue("split");
-		return new NinePatch(region, split[0], split[1], split[2], split[3]);
+		return atlas.createPatch(name);
 	}
 
 	/** The clock stands above the reserve strip to the right of the board. */

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -141,10 +140,8 @@ public abstract class OverlayDialog extends Stage {
         if (this.buttonAtlas == null) {
             this.buttonAtlas = new TextureAtlas(Gdx.files.internal("textures.atlas"));
         }
-        final TextureAtlas.AtlasRegion region = this.buttonAtlas.findRegion("text_button_bg");
-        final int[] split = region.findValue("split");
         // Nine-patch built from the region's split values.
-        final NinePatchDrawable drawable = new NinePatchDrawable(new NinePatch(region, split[0], split[1], split[2], split[3]));
+        final NinePatchDrawable drawable = new NinePatchDrawable(this.buttonAtlas.createPatch("text_button_bg"));
         final TextButton button = new TextButton(text, new TextButton.TextButtonStyle(drawable, drawable, null, this.buttonFont));
         button.addListener(new ClickListener() {
             @Override

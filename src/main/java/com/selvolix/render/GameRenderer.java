@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -263,12 +262,9 @@ public final class GameRenderer extends Renderer {
             if (next.count > 0) {
                 CharSequence text = String.valueOf(next.count);
 
-                // Lay the count out in a 30-unit wide box through the font cache and draw it
-                labelFont.getCache().clear();
-                BitmapFontCache cache = labelFont.getCache();
-                // The text is laid out in a box 30 units wide, centred, and with no wrapping.
-                cache.addText(text, rendered.x, rendered.y, 0, text.length(), 30.0f, Align.center, false, null);
-                labelFont.getCache().draw(batch);
+                // Lay the count out through the font cache in a box 30 units wide, centred and with no
+                // wrapping, and draw it
+                labelFont.draw(batch, text, rendered.x, rendered.y, 30.0f, Align.center, false);
             }
             advance(rendered);
         }
