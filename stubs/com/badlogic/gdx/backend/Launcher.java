@@ -196,29 +196,17 @@ public final class Launcher {
                 super.sendHttpRequest(request, new HttpResponseListener() {
                     @Override
                     public void handleHttpResponse(HttpResponse response) {
-                        try {
-                            listener.handleHttpResponse(response);
-                        } finally {
-                            requests.decrementAndGet();
-                        }
+                        answered(() -> listener.handleHttpResponse(response));
                     }
 
                     @Override
                     public void failed(Throwable t) {
-                        try {
-                            listener.failed(t);
-                        } finally {
-                            requests.decrementAndGet();
-                        }
+                        answered(() -> listener.failed(t));
                     }
 
                     @Override
                     public void cancelled() {
-                        try {
-                            listener.cancelled();
-                        } finally {
-                            requests.decrementAndGet();
-                        }
+                        answered(listener::cancelled);
                     }
                 });
             }
@@ -230,6 +218,15 @@ public final class Launcher {
                 return true;
             }
         };
+    }
+
+    /** Hands the game the outcome of one of its requests, which then counts as answered. */
+    private void answered(Runnable call) {
+        try {
+            call.run();
+        } finally {
+            requests.decrementAndGet();
+        }
     }
 
     /** A screen of the given size in pixels. */
@@ -309,7 +306,7 @@ public final class Launcher {
                 case "drag": input.touchDragged(x, y, 0); break;
                 case "up": input.touchUp(x, y, 0, Input.Buttons.LEFT); break;
                 case "click":
-                    List<Actor> clickable = new ArrayList<>(dialogActors());
+                    List<Actor> clickable = dialogActors();
                     clickable.removeIf(actor -> !clickable(actor));
                     Actor actor = clickable.get(x - 1);
                     Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
